@@ -20,7 +20,7 @@ import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.Task;
 import com.ZENVETOR.kuailao.net.HttpConstant;
 import com.ZENVETOR.kuailao.ui.FragmentBase;
-import com.ZENVETOR.kuailao.ui.Login_Activity;
+import com.ZENVETOR.kuailao.ui.MLogin_Activity;
 import com.ZENVETOR.kuailao.ui.Works_Detail_Activity;
 import com.ZENVETOR.kuailao.ui.Works_N01_Activity;
 import com.ZENVETOR.kuailao.util.ImageTools;
@@ -666,7 +666,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 			// An empty stored phone is treated as not logged in.
 			if (spUtil.getPhone().equals(""))// 没有登录
 			{
-				startActivity(new Intent(activity, Login_Activity.class));
+				startActivity(new Intent(activity, MLogin_Activity.class));
 			}else if (task.getOnLine() == 1 || task.getOnLine() == 2 || Tag.equals("ONLINE"))
 			{
 				// Allowed when the task area equals the local city or the province, or when the

@@ -11,7 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpConstant {
 
-	public static String httpHead = "http://api.service.example/";
+	public static String httpHead = System.getProperty("kuailao.server", "http://api.service.example/");
 
 	public static final String HOST_TASK_NOW_LIST = httpHead + "task/now";
 

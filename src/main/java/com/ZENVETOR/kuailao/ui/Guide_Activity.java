@@ -239,7 +239,7 @@ public class Guide_Activity extends Base_SwipeBackActivity {
 				startActivity(new Intent(Guide_Activity.this, MLogin_Activity.class));
 				finish();
 			} else {
-				Intent intent = new Intent(Guide_Activity.this, MFX_Dispute_Activity.class);
+				Intent intent = new Intent(Guide_Activity.this, MDispute_Manage_Activity6.class);
 				startActivity(intent);
 			}
 		} else if (activity.equals("Feedback")) {

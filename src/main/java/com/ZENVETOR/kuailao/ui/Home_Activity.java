@@ -523,7 +523,7 @@ public class Home_Activity extends BaseActivity implements ViewPager.OnPageChang
 							if (isFastDoubleClick()) {
 							if (NetUtil.hasNetwork(mContext)) {
 								if (spUtil.getPhone().equals("")) {
-									startActivity(new Intent(Home_Activity.this,Login_Activity.class));
+									startActivity(new Intent(Home_Activity.this,MLogin_Activity.class));
 								}else {
 									Log.i("retasklist.get(position).getTask_id()", retasklist.get(position).getTask_id()+"");
 									// Claiming is refused only when the task has a nonzero area

@@ -377,8 +377,8 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 								CustomToast.ImageToast(Login2_Activity.this, jsonObj.getString("msg"), 0);
 
 								// A false status shows the server message, then switches to
-								// Login_Activity and closes this screen.
-								startAnimActivityAndFinsh(Login_Activity.class);
+								// MLogin_Activity and closes this screen.
+								startAnimActivityAndFinsh(MLogin_Activity.class);
 
 							}
 						} catch (NetRequestException e) {

@@ -72,7 +72,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 
 		mAIntent = new Intent(this, MHomeTab_Activty6.class);
 		mBIntent = new Intent(this, MBusinessTab_Activity6.class);
-		mCIntent = new Intent(this, MFindTab_Activity6.class);
+		mCIntent = new Intent(this, Works_N01_Activity.class);
 		mDIntent = new Intent(this, My_Activity.class);
 		mradiobutton01 = (RadioButton) findViewById(R.id.radio_button0);
 		mradiobutton01.setOnClickListener(this);

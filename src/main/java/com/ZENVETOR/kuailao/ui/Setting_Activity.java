@@ -301,10 +301,10 @@ private void setLinkWap() {
 			}
 			break;
 		case R.id.rl_change_pwd: // 设置登录密码
-			startAnimActivity(MSettingLoginPwd.class);
+			startAnimActivity(MChange_Pwd_Activity.class);
 			break;
 		case R.id.rl_change_pwd_getmoney: // 设置提现密码
-			startAnimActivity(MSettingGetMoneyPwd.class);
+			startAnimActivity(MChange_Present_Pwd_Activity.class);
 			break;
 		case R.id.rl_new_zd: // 新人引导
 			if (isFastDoubleClick()) {

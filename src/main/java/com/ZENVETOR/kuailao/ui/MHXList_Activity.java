@@ -8,13 +8,13 @@ import android.widget.Button;
 
 import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
-import com.ZENVETOR.kuailao.fragment.MyChoice_HXList_Framment_Property2;
+import com.ZENVETOR.kuailao.fragment.MyHXList_Framment_Property;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MChoice_HXList_Activity extends Base_SwipeBackActivity {
+public class MHXList_Activity extends Base_SwipeBackActivity {
     private Button btn_hx_back;
     private List<Fragment> mFragments = new ArrayList<Fragment>();
     private ViewPager mViewPager;
@@ -28,7 +28,7 @@ public class MChoice_HXList_Activity extends Base_SwipeBackActivity {
 
     @Override
     public void initView() {
-        mFragments.add(new MyChoice_HXList_Framment_Property2());
+        mFragments.add(new MyHXList_Framment_Property());
         mViewPager = (ViewPager) findViewById(R.id.pager1);
         mViewPager.setAdapter(mAdapter);
         btn_hx_back = (Button) findViewById(R.id.btn_hx_back1);

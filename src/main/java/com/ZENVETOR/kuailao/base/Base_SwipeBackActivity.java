@@ -1,0 +1,100 @@
+package com.ZENVETOR.kuailao.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ZENVETOR.kuailao.R;
+import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
+import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
+import com.ZENVETOR.kuailao.view.HeaderLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.message.PushAgent;
+
+/**
+ * 二级页面 Activity 的基类。
+ * onCreate 先准备好公共对象，再依次调用 loadLayout、initView、initLinstener。
+ * mImageLoader 和 options 是静态的，适配器里直接用类名访问。
+ */
+public abstract class Base_SwipeBackActivity extends FragmentActivity {
+
+	protected CustomApplcation mApplication;
+	protected Activity mContext;
+	protected SharePreferenceUtil spUtil;
+	public static ImageLoader mImageLoader;
+	public static DisplayImageOptions options;
+	public DisplayImageOptions options1, options_head;
+	protected PushAgent mPushAgent;
+	private long lastClickTime;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		mApplication = CustomApplcation.getInstance();
+		spUtil = mApplication.getSpUtil();
+		mImageLoader = mApplication.mImageLoader;
+		options = mApplication.options;
+		options1 = mApplication.options1;
+		options_head = mApplication.options_head;
+		mPushAgent = PushAgent.getInstance(this);
+		loadLayout();
+		initView();
+		initLinstener();
+	}
+
+	/** 设置布局（setContentView） */
+	public abstract void loadLayout();
+
+	/** 查找控件 */
+	public abstract void initView();
+
+	/** 设置监听 */
+	public abstract void initLinstener();
+
+	/** 标题栏左边按钮（返回）的点击监听 */
+	public interface OnLeftButtonClickListener extends HeaderLayout.onLeftImageButtonClickListener {
+	}
+
+	/**
+	 * 防止连续点击：距上次调用超过 500 ms 才返回 true（可以继续），每次调用都会更新时间。
+	 */
+	protected boolean isFastDoubleClick() {
+		long time = System.currentTimeMillis();
+		boolean proceed = time - lastClickTime > 500;
+		lastClickTime = time;
+		return proceed;
+	}
+
+	/** 带动画跳转 */
+	public void startAnimActivity(Class<?> cls) {
+		startActivity(new Intent(this, cls));
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+	}
+
+	/** 带动画跳转，并关闭当前页面 */
+	public void startAnimActivityAndFinsh(Class<?> cls) {
+		startAnimActivity(cls);
+		finish();
+	}
+
+	/** 带返回动画关闭当前页面 */
+	public void AnimFinsh() {
+		finish();
+		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+	}
+
+	/** 隐藏软键盘 */
+	public void hideInputKeyboard() {
+		View view = getCurrentFocus();
+		if (view != null) {
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.ZENVETOR.kuailao.ui;
+
+// SKELETON: to be written
+public class Coupon_Activity extends android.support.v4.app.FragmentActivity {
+}

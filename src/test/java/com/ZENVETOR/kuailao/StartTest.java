@@ -1,0 +1,44 @@
+package com.ZENVETOR.kuailao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ZENVETOR.kuailao.ui.MBusinessTab_Activity6;
+import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
+import com.ZENVETOR.kuailao.ui.MainTabActivity;
+import com.ZENVETOR.kuailao.ui.My_Activity;
+import com.ZENVETOR.kuailao.ui.WelcomeActivity;
+import com.ZENVETOR.kuailao.ui.Works_N01_Activity;
+
+import org.junit.Test;
+
+public class StartTest extends AppTest {
+
+	@Test
+	public void firstLaunchWelcomesThenTheTabsShowTheBackendsData() {
+		device = phone.Device.launch();
+		device.awaitScreen(WelcomeActivity.class);
+		device.tap("btn_enter");
+		device.awaitScreen(MHomeTab_Activty6.class);
+		assertTrue(device.topActivity() instanceof MainTabActivity);
+		awaitText("火锅");
+
+		device.tap("radio_button1");
+		device.awaitScreen(MBusinessTab_Activity6.class);
+		device.tap("radio_button2");
+		device.awaitScreen(Works_N01_Activity.class);
+		device.tap("radio_button3");
+		device.awaitScreen(My_Activity.class);
+	}
+
+	@Test
+	public void laterLaunchGoesStraightToTheTabs() {
+		device = phone.Device.launch();
+		device.awaitScreen(WelcomeActivity.class);
+		device.tap("btn_enter");
+		device.awaitScreen(MHomeTab_Activty6.class);
+		device.open(device.launcherIntent(), null, -1);
+		device.awaitScreen(MHomeTab_Activty6.class);
+		assertEquals(MainTabActivity.class, device.topActivity().getClass());
+	}
+}
