@@ -62,6 +62,9 @@ public class BackendServer {
 		}
 	}
 
+	/** Where the seed's pictures live; the answers point them at this server's /img/. */
+	private static final String SEED_IMAGES = "http://img.service.example/";
+
 	private HttpServer server;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private JSONObject db;
@@ -206,6 +209,17 @@ public class BackendServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		System.out.println("backend: " + ex.getRequestMethod() + " " + ex.getRequestURI());
+		if (ex.getRequestURI().getPath().startsWith("/img/")) { // every picture of the seed is this one photo
+			try (InputStream in = BackendServer.class.getResourceAsStream("/backend/photo.png")) {
+				byte[] png = in.readAllBytes();
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(200, png.length);
+				ex.getResponseBody().write(png);
+				ex.close();
+			}
+			return;
+		}
 		int code = 200;
 		JSONObject res;
 		byte[] body = ex.getRequestBody().readAllBytes();
@@ -237,7 +251,7 @@ public class BackendServer {
 				}
 			}
 		}
-		byte[] out = json(res).getBytes(StandardCharsets.UTF_8);
+		byte[] out = json(res).replace(SEED_IMAGES, url() + "img/").getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(code, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
