@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ZENVETOR.kuailao.ui.MBusinessTab_Activity6;
 import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
 import com.ZENVETOR.kuailao.ui.MainTabActivity;
-import com.ZENVETOR.kuailao.ui.My_Activity;
+import com.ZENVETOR.kuailao.ui.MLogin_Activity;
 import com.ZENVETOR.kuailao.ui.WelcomeActivity;
 import com.ZENVETOR.kuailao.ui.Works_N01_Activity;
 
@@ -27,8 +27,8 @@ public class StartTest extends AppTest {
 		device.awaitScreen(MBusinessTab_Activity6.class);
 		device.tap("radio_button2");
 		device.awaitScreen(Works_N01_Activity.class);
-		device.tap("radio_button3");
-		device.awaitScreen(My_Activity.class);
+		device.tap("radio_button3"); // the my tab asks a visitor to log in first
+		device.awaitScreen(MLogin_Activity.class);
 	}
 
 	@Test
