@@ -58,6 +58,7 @@ public class Device {
 
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private int toastsPrinted;
+	private long lastTap;
 
 	/** Starts the backend stand-in once for this class loader and points the app at it. */
 	public static synchronized BackendServer backend() {
@@ -269,13 +270,33 @@ public class Device {
 		int id = current() == null ? 0
 				: current().getResources().getIdentifier(name, "id", current().getPackageName());
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View found = id == 0 ? null : roots.get(i).findViewById(id);
-			if (found != null && found.isShown()) {
+			View found = id == 0 ? null : findById(roots.get(i), id);
+			if (found != null) {
 				return found;
 			}
 			found = findByText(roots.get(i), name);
 			if (found != null) {
 				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Like findViewById, but it also looks inside the tab's window, which findViewById leaves out. */
+	private static View findById(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findById(group.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
@@ -310,6 +331,13 @@ public class Device {
 
 	/** A finger's tap: the nearest view that takes clicks, or the list item that holds the view. */
 	public void tap(String name) {
+		// a finger taps at most about twice a second; the app ignores taps closer than 500 ms of real time
+		try {
+			Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		lastTap = System.currentTimeMillis();
 		for (View view = require(name); view != null; view = view.getParent() instanceof View ? (View) view
 				.getParent() : null) {
 			if (view.getParent() instanceof AdapterView) {

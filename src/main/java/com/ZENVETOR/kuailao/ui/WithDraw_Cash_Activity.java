@@ -789,7 +789,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
             @Override
             public void onClick(View v) {
                 if (isFastDoubleClick()) {
-                    if(spUtil.getDistrictId().equals("2")||!spUtil.getNeedIdentity().equals("0")){
+                    if(spUtil.getIdentity().equals("2")||!spUtil.getNeedIdentity().equals("0")){
                         if (checkValues(sp_withdraw_cash.getSelectedItemId())) {
                             if (sp_withdraw_cash.getSelectedItemId() == 0 && spUtil.getBindFlag() == 0) {
                                 CustomToast.ImageToast(WithDraw_Cash_Activity.this, "您没有绑定微信 ，请选择其它方式提现", 0);
