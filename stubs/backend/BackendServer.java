@@ -172,6 +172,7 @@ public class BackendServer {
 		on("GET", "/sell/dispute", true, r -> ok(page(r, map(sorted(mine("disputes", r.user), "ist_time"), this::disputeOut), "list")));
 		on("POST", "/sell/dispute", true, this::dispute);
 		on("POST", "/bespeak", true, this::bespeak);
+		on("GET", "/bespeak", true, r -> ok(page(r, map(sorted(mine("bespeaks", r.user), "created_time"), this::bespeakOut), "list")));
 		// income
 		on("GET", "/income/today", true, this::incomeToday);
 		on("GET", "/income/tops", false, this::tops);
@@ -188,7 +189,7 @@ public class BackendServer {
 		on("POST", "/coupon/use", true, this::couponUse);
 		on("GET", "/task/all", false, r -> ok(page(r, tasks(r, t -> (r.p("task_type").isEmpty() || eq(t.get("task_type"), r.p("task_type"))) && taskStatus(t, r.p("task_status"))), "tasks")));
 		on("GET", "/task/wait", false, r -> ok(page(r, tasks(r, t -> taskStatus(t, "1") && !owns(r.user, t)), "tasks")));
-		on("GET", "/task/recommed", false, r -> ok(page(r, tasks(r, t -> taskStatus(t, "1") && !t.getString("task_recom").isEmpty()), "tasks")));
+		on("GET", "/task/recommed", false, r -> ok(page(r, tasks(r, t -> taskStatus(t, "2") && !t.getString("task_recom").isEmpty()), "tasks")));
 		on("GET", "/task/own", true, r -> ok(page(r, map(arr(r.user, "tasks"), id -> taskOut(find("tasks", "task_id", id), r.user)), "tasks")));
 		on("GET", "/task/detail", false, r -> withTask(r, t -> ok(taskOut(t, r.user))));
 		on("POST", "/task/task_get", true, this::taskGet);
@@ -450,10 +451,12 @@ public class BackendServer {
 
 	/** City id from ?city_id=, else from the city name in ?city= ("" = anywhere; an unknown name matches no city). */
 	String cityId(Req r) {
+		if (r.p("city_id").equals("0")) // 全国
+			return "";
 		if (!r.p("city_id").isEmpty())
 			return r.p("city_id");
 		String name = r.p("city").replaceAll("市$", "");
-		if (name.isEmpty() || name.equals("城市") || name.equals("全国"))
+		if (name.isEmpty() || r.p("city").equals("城市") || name.equals("全国"))
 			return "";
 		JSONObject c = find("cities", "area_name", name);
 		return c == null ? "-" : c.getString("area_id");
@@ -498,6 +501,7 @@ public class BackendServer {
 			o.put("rebate_sum", round2(sum(rows("sells", s -> mineRow(s, u) && eq(s.get("mer_id"), m.get("mer_id")) && s.getIntValue("is_pay") == 1), this::rebate)));
 		if (full) {
 			o.putAll(m.getJSONObject("identify"));
+			o.put("mer_logo", m.get("logo")); // the join screen's summary (ConfirmFX)
 			o.put("introduction", m.get("introduction"));
 			o.put("goods_list", rows("goods", g -> eq(g.get("mer_id"), m.get("mer_id"))));
 			o.put("more_list", mers(first(rows("merchants", x -> x != m && eq(x.get("city_id"), m.get("city_id")) && topCate(x).equals(topCate(m))), 4), u));
@@ -517,7 +521,7 @@ public class BackendServer {
 		return rows("merchants", m -> inCity(m, city)
 				&& (dis.isEmpty() || eq(m.get("district_id"), dis))
 				&& (trade.isEmpty() || eq(m.get("area_trade_id"), trade))
-				&& (ic.isEmpty() || eq(m.get("ic_id"), ic) || eq(cate(m.get("ic_id")).get("parent_id"), ic))
+				&& (ic.isEmpty() || ic.equals("0") || eq(m.get("ic_id"), ic) || eq(cate(m.get("ic_id")).get("parent_id"), ic))
 				&& (!r.p("real").equals("1") || eq(m.get("auth_status"), "1"))
 				&& (!r.p("real_rebate").equals("1") || eq(m.get("deposit_status"), "1"))
 				&& (ratio.isEmpty() || (ratio.startsWith("elt") ? m.getDoubleValue("rebate_ratio_max") <= Integer.parseInt(ratio.substring(4))
@@ -553,6 +557,7 @@ public class BackendServer {
 		o.put("goods", goods);
 		o.put("sales", round2(sales(s)));
 		o.put("rebate", round2(rebate(s)));
+		o.put("sale_cnt", goods.stream().mapToInt(g -> g.getIntValue("sale_cnt")).sum());
 		o.put("goods_id", goods.get(0).get("goods_id"));
 		o.put("goods_name", goods.get(0).get("goods_name"));
 		o.put("thumburl", goods.get(0).get("thumburl"));
@@ -621,6 +626,7 @@ public class BackendServer {
 	/** An unused coupon past its end time is shown as expired (use_flag 3). */
 	JSONObject couponOut(JSONObject c) {
 		JSONObject o = without(c, "uid");
+		o.put("cu_id", c.get("cou_id")); // the user's coupon, as the lists hand it to the detail
 		if (c.getIntValue("use_flag") == 0 && !usable(c))
 			o.put("use_flag", 3);
 		return o;
@@ -640,15 +646,15 @@ public class BackendServer {
 		return o;
 	}
 
-	/** task_status: 1 running, 2 not started, 3 ended, anything else all. */
+	/** task_status: 1 not started, 2 running, 3 ended, anything else all (the task tab's filter: 即将上线, 已上线, 已下线). */
 	static boolean taskStatus(JSONObject t, String status) {
 		boolean started = t.getLongValue("start_time") <= now();
 		boolean ended = t.getLongValue("end_time") <= now() || t.getLongValue("finish_time") > 0;
 		switch (status) {
 		case "1":
-			return started && !ended;
-		case "2":
 			return !started;
+		case "2":
+			return started && !ended;
 		case "3":
 			return ended;
 		default:
@@ -1058,7 +1064,8 @@ public class BackendServer {
 		double income = sum(rows("sells", s -> mineRow(s, u) && s.getIntValue("is_pay") == 1 && day(s.getLongValue("suc_time")).equals(today)), this::rebate)
 				+ sum(rows("statements", s -> mineRow(s, u) && day(s.getLongValue("created_time")).equals(today)), s -> s.getDoubleValue("amount"));
 		return ok(obj("cash", round2(balance(u)), "cash_total", round2(total(u)), "cash_sell_in", round2(sellIn(u)), "cash_share_in", round2(shareIn(u)),
-				"income", round2(income), "msg_cnt", String.valueOf(unread(u, ""))));
+				"income", round2(income), "msg_cnt", String.valueOf(unread(u, "")),
+				"level", u.getIntValue("level"), "level_cal", round2(0.10 + 0.01 * u.getIntValue("level")))); // the level's unit price, as the app's VIP table lists it
 	}
 
 	JSONObject tops(Req r) {
@@ -1099,6 +1106,8 @@ public class BackendServer {
 		List<JSONObject> mine = mine("statements", r.user);
 		return ok(page(r, map(sorted(mine, "created_time"), s -> {
 			JSONObject o = without(s, "uid", "from_uid");
+			o.put("income", s.get("amount")); // the same entry as share income (Income)
+			o.put("log_time", s.get("created_time"));
 			String month = month(s.getLongValue("created_time"));
 			o.put("mouth_fees", round2(sum(mine, x -> month(x.getLongValue("created_time")).equals(month) ? x.getDoubleValue("amount") : 0)));
 			return o;
@@ -1119,8 +1128,8 @@ public class BackendServer {
 
 	JSONObject taskGet(Req r) {
 		return withTask(r, t -> {
-			if (!taskStatus(t, "1"))
-				return fail(taskStatus(t, "2") ? "任务尚未开始" : "任务已结束");
+			if (!taskStatus(t, "2"))
+				return fail(taskStatus(t, "1") ? "任务尚未开始" : "任务已结束");
 			if (!owns(r.user, t))
 				r.user.getJSONArray("tasks").add(t.getIntValue("task_id"));
 			return ok("领取成功", taskOut(t, r.user));

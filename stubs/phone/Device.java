@@ -89,8 +89,12 @@ public class Device {
 
 	/** Starts an activity of the app on top of the stack, as the system would. */
 	public Activity open(Intent intent, Activity caller, int requestCode) {
-		if (!stack.isEmpty()) {
-			top().controller.pause();
+		Screen under = stack.isEmpty() ? null : top();
+		if (under != null) {
+			under.controller.pause();
+			if (under.tabController != null) {
+				under.tabController.pause();
+			}
 		}
 		Screen screen = new Screen();
 		screen.intent = intent;
@@ -99,8 +103,11 @@ public class Device {
 		screen.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		screen.activity = screen.controller.get();
 		stack.add(screen);
-		if (stack.size() > 1) {
-			stack.get(stack.size() - 2).controller.stop();
+		if (under != null) {
+			under.controller.stop();
+			if (under.tabController != null) {
+				under.tabController.stop();
+			}
 		}
 		showTab(screen);
 		return screen.activity;
@@ -232,11 +239,19 @@ public class Device {
 		if (stack.isEmpty()) {
 			return;
 		}
+		// as the system does: the screen underneath restarts, gets the result, then resumes
 		Screen under = top();
-		under.controller.restart().resume();
+		under.controller.restart();
+		if (under.tabController != null) {
+			under.tabController.restart();
+		}
 		if (screen.requestCode >= 0 && screen.caller != null) {
 			shadowOf(screen.caller).receiveResult(screen.intent, finished.getResultCode(),
 					finished.getResultIntent());
+		}
+		under.controller.resume();
+		if (under.tabController != null) {
+			under.tabController.resume();
 		}
 	}
 
@@ -340,14 +355,14 @@ public class Device {
 		lastTap = System.currentTimeMillis();
 		for (View view = require(name); view != null; view = view.getParent() instanceof View ? (View) view
 				.getParent() : null) {
+			if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+				view.performClick();
+				break;
+			}
 			if (view.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) view.getParent();
 				int position = list.getPositionForView(view);
 				list.performItemClick(view, position, list.getItemIdAtPosition(position));
-				break;
-			}
-			if (view.hasOnClickListeners() || view instanceof CompoundButton) {
-				view.performClick();
 				break;
 			}
 		}

@@ -38,7 +38,6 @@ public class FeedbackTest extends AppTest {
 		device.tap("btn_feedback_submit");
 		awaitText("内容不能为空");
 		device.type("et_feedback", "商户地址有误");
-		device.pump(2000); // past the screen's guard against a second tap within 500 ms
 		device.tap("btn_feedback_submit");
 		awaitText("感谢您的反馈");
 		device.awaitScreen(My_Activity.class);

@@ -87,7 +87,6 @@ public class WithdrawTest extends AppTest {
 		device.tap("btn_submit_credentials");
 		awaitText("请填写真实姓名和身份证号");
 		device.type("et_id_card", "33010619900101123X");
-		device.pump(2000); // past the screen's guard against a second tap within 500 ms
 		device.tap("btn_submit_credentials");
 		device.awaitScreen(WithDraw_Cash_Activity.class);
 		awaitText("tv_renzhuagntai: 审核中");

@@ -615,7 +615,7 @@ private int index=-1;
 					gc.setTimeInMillis(watasklist.get(i).getStart_time()*1000L);
 					Log.i(format.format(gc.getTime()), format.format(gc.getTime()));
 					Log.i(format.format(gc1.getTime()), format.format(gc1.getTime()));
-					tv_home_shagnxianshijian.setText(format1.format(gc1.getTime())+"上线");
+					tv_home_shagnxianshijian.setText(format1.format(gc.getTime())+"上线");
 					iv_top_icon.getTime(format.format(gc.getTime()), format.format(gc1.getTime()));
 					
 					try {
@@ -1041,6 +1041,7 @@ private int index=-1;
 	 @Override
 		protected void onDestroy() {
 			super.onDestroy();
+			isLoop = false;
 			// Clears the same caches as onBackPressed, which also covers exits that bypass the
 			// back button.
 			ImageLoader.getInstance().clearMemoryCache();

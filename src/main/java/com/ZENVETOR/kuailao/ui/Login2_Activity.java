@@ -348,6 +348,7 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 								if (!data.equals("")) {
 									User user = User.parseJSON1(data);
 									if (user != null) {
+										spUtil.setOneyKey(user.getKey());
 										// The stored phone comes from the input field, not from
 										// the response.
 										spUtil.setPhone(et_phone.getText().toString().trim());

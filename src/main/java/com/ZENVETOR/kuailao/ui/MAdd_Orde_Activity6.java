@@ -479,7 +479,7 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			int hour=calendar.get(Calendar.HOUR);//小时 
+			int hour=calendar.get(Calendar.HOUR_OF_DAY);//小时 
 			int min=calendar.get(Calendar.MINUTE);//分
 
 			wheelMain.initDateTimePicker(year,month,day,hour,min);  

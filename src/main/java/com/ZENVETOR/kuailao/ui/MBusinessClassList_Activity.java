@@ -1632,8 +1632,8 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 				// is caught and nothing changes.
 				if (myBussinesseslist.size() >= this.updateindex) {
 					if (myBussinesseslist.get(this.updateindex).getIs_join() == 0) {
-						myBussinesseslist.get(this.updateindex).setIs_join(1);
 						myBussinesseslist.get(this.updateindex).setSell_user_cnt((data.getExtras().getInt("tv_fenxiao_cnt") + ""));						
+						myBussinesseslist.get(this.updateindex).setIs_join(1);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -906,6 +906,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 		spUtil.setDistrict("城市");
 		spUtil.setDistrictId("");
 		spUtil.setSearch_city("");
+		spUtil.setSearch_cityid("");
 		myDialog.dialogShow();
 		offset = 0;
 		getBanner_FromServer();
@@ -1783,8 +1784,8 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 				// "tv_fenxiao_cnt" extra.
 				if (busslist.size() >= updateindex) {
 					if (busslist.get(updateindex).getIs_join() == 0) {
-						busslist.get(updateindex).setIs_join(1);
 						busslist.get(updateindex).setSell_user_cnt(arg2.getExtras().getInt("tv_fenxiao_cnt")+"");
+						busslist.get(updateindex).setIs_join(1);
 						myLikeAdapter.setListData(busslist);
 						myLikeAdapter.notifyDataSetChanged();
 					}

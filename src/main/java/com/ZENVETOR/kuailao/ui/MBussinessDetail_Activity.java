@@ -329,7 +329,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 				if(backRefash)
 				{
 				     Intent intent = new Intent();
-				     intent.putExtra("tv_fenxiao_cnt", bussiness.getSell_user_cnt());
+				     intent.putExtra("tv_fenxiao_cnt", Integer.parseInt(bussiness.getSell_user_cnt()));
 				     setResult(2048, intent);
 				     AnimFinsh();
 				}
@@ -401,7 +401,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 			if(backRefash)
 			{
 				Intent intent = new Intent();
-				intent.putExtra("tv_fenxiao_cnt", bussiness.getSell_user_cnt());
+				intent.putExtra("tv_fenxiao_cnt", Integer.parseInt(bussiness.getSell_user_cnt()));
 				setResult(2048, intent);
 				AnimFinsh();
 			}

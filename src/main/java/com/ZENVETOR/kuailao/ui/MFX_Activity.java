@@ -1208,9 +1208,10 @@ public class MFX_Activity extends BaseActivity {
             int size = 0;
             try {
                 if (mylist != null && mylist.size() > 0) {
-                    // One extra cell for 全部. An empty or missing list gives 0 cells, so the grid
-                    // shows nothing rather than a lone 全部 cell.
-                    size = mylist.size() + 1;
+                    // One extra cell for 全部, at most the grid's two rows of four (全部 is the
+                    // eighth). An empty or missing list gives 0 cells, so the grid shows nothing
+                    // rather than a lone 全部 cell.
+                    size = Math.min(mylist.size() + 1, 8);
                 }
             } catch (Exception e) {
 
@@ -1305,12 +1306,12 @@ public class MFX_Activity extends BaseActivity {
                         // distributor count takes the int extra tv_fenxiao_cnt, and its section is
                         // rebuilt from the list.
                         if (todayList.get(updateindex).getIs_join() == 0) {
-                            todayList.get(updateindex).setIs_join(1);
                             todayList
                                     .get(updateindex)
                                     .setSell_user_cnt(
                                             data.getExtras().getInt(
                                                     "tv_fenxiao_cnt") + "");
+                            todayList.get(updateindex).setIs_join(1);
                             setMeiRiYouXuan();
                         }
                     }
@@ -1318,12 +1319,12 @@ public class MFX_Activity extends BaseActivity {
                 } else if (updatemodule == 2) {
                     if (feesList.size() >= updateindex) {
                         if (feesList.get(updateindex).getIs_join() == 0) {
-                            feesList.get(updateindex).setIs_join(1);
                             feesList
                                     .get(updateindex)
                                     .setSell_user_cnt(
                                             data.getExtras().getInt(
                                                     "tv_fenxiao_cnt") + "");
+                            feesList.get(updateindex).setIs_join(1);
                             setGenDuoYongJin();
                         }
                     }
@@ -1331,12 +1332,12 @@ public class MFX_Activity extends BaseActivity {
                 } else if (updatemodule == 3) {
                     if (recommendList.size() >= updateindex) {
                         if (recommendList.get(updateindex).getIs_join() == 0) {
-                            recommendList.get(updateindex).setIs_join(1);
                             recommendList
                                     .get(updateindex)
                                     .setSell_user_cnt(
                                             data.getExtras().getInt(
                                                     "tv_fenxiao_cnt") + "");
+                            recommendList.get(updateindex).setIs_join(1);
                             setPingZhiTuiJian();
                         }
                     }
@@ -1344,12 +1345,12 @@ public class MFX_Activity extends BaseActivity {
                 } else if (updatemodule == 4) {
                     if (likeList.size() >= updateindex) {
                         if (likeList.get(updateindex).getIs_join() == 0) {
-                            likeList.get(updateindex).setIs_join(1);
                             likeList
                                     .get(updateindex)
                                     .setSell_user_cnt(
                                             data.getExtras().getInt(
                                                     "tv_fenxiao_cnt") + "");
+                            likeList.get(updateindex).setIs_join(1);
                             // The like rows live in the ListView itself, so a data-set change is
                             // enough here instead of a section rebuild.
                             myLikeAdapter.setListData(likeList);

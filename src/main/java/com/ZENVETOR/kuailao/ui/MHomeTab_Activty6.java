@@ -760,9 +760,9 @@ public class MHomeTab_Activty6 extends BaseActivity
 				// count from the "tv_fenxiao_cnt" extra. Any exception, such as a missing extra,
 				// is printed and ignored, and updateindex always goes back to 0.
 				if (likeList.size() >= updateindex && likeList.get(updateindex).getIs_join() == 0) {
-					likeList.get(updateindex).setIs_join(1);
 					likeList.get(updateindex).setSell_user_cnt(
 							String.valueOf(data.getExtras().getInt("tv_fenxiao_cnt")));
+					likeList.get(updateindex).setIs_join(1);
 					myLikeAdapter.setListData(likeList);
 					myLikeAdapter.notifyDataSetChanged();
 				}

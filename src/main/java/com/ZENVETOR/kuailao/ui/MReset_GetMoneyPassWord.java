@@ -74,13 +74,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 				.findViewById(R.id.common_actionbar);
 		common_actionbar
 				.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
-		String title = "";
-		if (spUtil.getSet_Pwd() == 0) {
-			title = "设置提现密码";
-		} else {
-			title = "重置提现密码";
-		}
-		common_actionbar.setTitleAndLeftImageButton(title,R.drawable.setting_style_topback,new OnLeftButtonClickListener() {			
+		common_actionbar.setTitleAndLeftImageButton(title(),R.drawable.setting_style_topback,new OnLeftButtonClickListener() {			
 			@Override
 			public void onClick() {
 				AnimFinsh();
@@ -103,6 +97,21 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 		et_reset_phone.setText(spUtil.getPhone().toString());
 		et_reset_phone.setClickable(false);
 		et_reset_phone.setEnabled(false);
+	}
+
+	/** 标题：未设置过提现密码时为设置，否则为重置 */
+	protected String title() {
+		return spUtil.getSet_Cash_Pwd() == 0 ? "设置提现密码" : "重置提现密码";
+	}
+
+	/** 重置密码的接口 */
+	protected String resetUrl() {
+		return HttpConstant.HOST_USER_PWD_CASH_RST;
+	}
+
+	/** 重置成功：记下已设置提现密码 */
+	protected void onReset() {
+		spUtil.setSet_Cash_Pwd(1);
 	}
 
 	@Override
@@ -280,7 +289,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			}
-			http.send(HttpRequest.HttpMethod.POST,HttpConstant.HOST_USER_PWD_CASH_RST, params,new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST,resetUrl(), params,new RequestCallBack<String>() {
 				@Override
 				public void onStart() {
 				}
@@ -297,7 +306,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 							JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
 							if (jsonObj.getBoolean("status") == true) {
 								CustomToast.ImageToast(MReset_GetMoneyPassWord.this, jsonObj.getString("msg"), 0);
-								spUtil.setSet_Cash_Pwd(1);
+								onReset();
 								finish();
 							} else {
 								CustomToast.ImageToast(MReset_GetMoneyPassWord.this, jsonObj.getString("msg"), 0);

@@ -659,6 +659,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 							String data = jsonObj.getString("data");
 							String msg_cnt = JSONObject.parseObject(data).getString("msg_cnt");
 							spUtil.setNoticeUnread(msg_cnt);
+							offset = 0;
 							getMessageFromServer();
 							CustomToast.ImageToast(Messages_Activity.this, jsonObj.getString("msg"), 0);
 						} else {

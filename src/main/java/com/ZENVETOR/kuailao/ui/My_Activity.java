@@ -112,6 +112,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 		tv_my_phone.setOnClickListener(this);
 		iv_my_icon.setOnClickListener(this);
 		tv_my_nickname.setOnClickListener(this);
+		tv_vip.setOnClickListener(this);
 		rl_balance.setOnClickListener(this);
 		rl_my_friend.setOnClickListener(this);
 		rl_my_msg.setOnClickListener(this);

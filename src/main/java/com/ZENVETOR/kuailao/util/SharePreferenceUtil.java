@@ -89,15 +89,10 @@ public class SharePreferenceUtil
 	private String ISFRISTTO_WITHDRAW = "isFristTo_WithDraw";
 	private String ISFRISTTO_MYACTIVITY = "isFristTo_MyActivity";
 	private String LINKWAP = "linkwap";
-	/**
-	 * ACTION_UNREAD, NOTICE_UNREAD, ORDER_UNREAD and DISPUTE_UNREAD all hold the same key string.
-	 * Their four setters therefore overwrite one stored value, and all four getters return
-	 * whichever value was written last.
-	 */
 	private String ACTION_UNREAD = "action_unread_msg";
-	private String NOTICE_UNREAD = "action_unread_msg";
-	private String ORDER_UNREAD = "action_unread_msg";
-	private String DISPUTE_UNREAD = "action_unread_msg";
+	private String NOTICE_UNREAD = "notice_unread_msg";
+	private String ORDER_UNREAD = "order_unread_msg";
+	private String DISPUTE_UNREAD = "dispute_unread_msg";
 
 	/**
 	 * 构造方法

@@ -1,0 +1,92 @@
+package com.ZENVETOR.kuailao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
+import com.ZENVETOR.kuailao.model.SoftUpdate;
+import com.ZENVETOR.kuailao.ui.ChoiceCity_Activity;
+import com.ZENVETOR.kuailao.ui.MBusinessClassList_Activity;
+import com.ZENVETOR.kuailao.ui.MBussinessDetail_Activity;
+import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home tab: its sections for the located city, the city choice and the update check. */
+public class HomeTest extends AppTest {
+
+	/** A finger's tap on a view that handles its own clicks (rows and cells of lists and grids). */
+	private void click(String name) throws InterruptedException {
+		View view = device.find(name);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		Thread.sleep(600); // the screens take one tap per half second
+		view.performClick();
+		device.pump(1000);
+	}
+
+	/** Waits until the first merchants of the like list, under the header, show this text. */
+	private void awaitLiked(final String text) {
+		device.await(() -> {
+			((PullToRefreshListView) device.find("zListView")).setSelection(2);
+			return device.describe().contains(text);
+		});
+	}
+
+	@Test
+	public void theLocatedCitysSectionsShowAndLeadOn() throws Exception {
+		open(MHomeTab_Activty6.class);
+		device.await(() -> ((ViewGroup) device.find("indicator")).getChildCount() == 3); // the city's banners
+		awaitText("杭州新增商户20家"); // the headline ticker
+		assertEquals("杭州", textOf("txt_city11"));
+		awaitLiked("老杭州火锅");
+		assertFalse(device.describe().contains("外滩火锅"));
+		((PullToRefreshListView) device.find("zListView")).setSelection(0);
+		device.pump(300);
+		click("iv_recombit02");
+		device.awaitScreen(MBussinessDetail_Activity.class);
+		awaitText("湖畔西餐厅");
+		device.back();
+		click("火锅");
+		device.awaitScreen(MBusinessClassList_Activity.class);
+		awaitText("鸳鸯火锅");
+		assertEquals("火锅", textOf("header_layout_title"));
+	}
+
+	@Test
+	public void withoutALocationTheChosenCityIsShown() {
+		System.clearProperty("kuailao.location");
+		open(MHomeTab_Activty6.class);
+		device.awaitScreen(ChoiceCity_Activity.class);
+		device.tap("上海");
+		device.awaitScreen(MHomeTab_Activty6.class);
+		awaitLiked("外滩火锅");
+		assertEquals("上海", textOf("txt_city11"));
+		assertFalse(device.describe().contains("老杭州火锅"));
+		device.tap("txt_city11");
+		device.awaitScreen(ChoiceCity_Activity.class);
+		device.tap("全国");
+		device.awaitScreen(MHomeTab_Activty6.class);
+		awaitLiked("老杭州火锅");
+		assertEquals("全国", textOf("txt_city11"));
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedUntilIgnored() {
+		CustomApplcation.getInstance().getSpUtil().setSoftUpdate(
+				new SoftUpdate("8.6M", "修复已知问题", "http://m.service.example/app/kuailao.apk", 0, "v99.0"),
+				RuntimeEnvironment.getApplication());
+		open(MHomeTab_Activty6.class);
+		awaitText("发现新版本 v99.0");
+		device.tap("忽略此版本");
+		open(MHomeTab_Activty6.class);
+		awaitLiked("老杭州火锅");
+		assertFalse(device.describe().contains("发现新版本"));
+	}
+}
