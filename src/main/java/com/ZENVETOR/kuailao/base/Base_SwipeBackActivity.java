@@ -10,11 +10,17 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
+import com.ZENVETOR.kuailao.net.HttpConstant;
+import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
+
+import java.net.MalformedURLException;
 
 /**
  * 二级页面 Activity 的基类。
@@ -96,5 +102,25 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
+	}
+
+	/** 带 X-API-KEY、APP-VERSION 头的请求参数 */
+	protected RequestParams newParams() {
+		RequestParams params = new RequestParams();
+		params.addHeader("X-API-KEY", spUtil.getOneyKey());
+		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
+		return params;
+	}
+
+	/** 带摘要认证、不用缓存的 HttpUtils */
+	protected HttpUtils newHttp() {
+		HttpUtils http = new HttpUtils();
+		try {
+			HttpConstant.getCommonDigest(http);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		http.configCurrentHttpCacheExpiry(0);
+		return http;
 	}
 }

@@ -14,13 +14,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的现金券：可用的现金券列表（Coupon_MyFramment_Property）。
+ * 我的现金券：可用的现金券列表（Coupon_MyFramment_Property）。Coupon_Old_Activity 换了标题和列表。
  */
 public class Coupon_Activity extends Base_SwipeBackActivity {
 
 	private ViewPager mViewPager;
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
 	private FragmentPagerAdapter mAdapter;
+
+	protected String getTitleText() {
+		return "我的现金券";
+	}
+
+	/** 页面里的现金券列表 */
+	protected Fragment newListFragment() {
+		return new Coupon_MyFramment_Property();
+	}
 
 	@Override
 	public void loadLayout() {
@@ -31,14 +40,14 @@ public class Coupon_Activity extends Base_SwipeBackActivity {
 	public void initView() {
 		HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
 		common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
-		common_actionbar.setTitleAndLeftImageButton("我的现金券", R.drawable.setting_style_topback,
+		common_actionbar.setTitleAndLeftImageButton(getTitleText(), R.drawable.setting_style_topback,
 				new OnLeftButtonClickListener() {
 					@Override
 					public void onClick() {
 						AnimFinsh();
 					}
 				});
-		mFragments.add(new Coupon_MyFramment_Property());
+		mFragments.add(newListFragment());
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override

@@ -10,7 +10,6 @@ import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.model.Coupon;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
@@ -24,7 +23,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
@@ -113,16 +111,8 @@ public class Coupon_Detail_Activity extends Base_SwipeBackActivity {
 
 	private void getCouponFromServer() {
 		if (NetUtil.hasNetwork(mContext)) {
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-			http.configCurrentHttpCacheExpiry(0);
+			RequestParams params = newParams();
+			HttpUtils http = newHttp();
 			http.send(HttpRequest.HttpMethod.GET, HttpConstant.COUPON_DETAIL + "/" + cu_id, params,
 					new RequestCallBack<String>() {
 						@Override

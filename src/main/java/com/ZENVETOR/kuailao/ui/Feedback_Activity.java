@@ -9,7 +9,6 @@ import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
@@ -23,7 +22,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 意见反馈（Feedback = "fankui"）与提现申诉（Feedback = "shensu"），输入框提示为 hintYu
@@ -33,7 +31,6 @@ public class Feedback_Activity extends Base_SwipeBackActivity implements View.On
 	private EditText et_feedback;
 	private Button btn_feedback_submit;
 	protected SharePreferenceUtil spUtil;
-	private String X_API_KEY;
 	private String feedback;
 	private MyDialog myDialog = null;
 
@@ -107,18 +104,10 @@ public class Feedback_Activity extends Base_SwipeBackActivity implements View.On
 	// 提交反馈/申诉内容
 	private void setAdvise(String content) {
 		if (NetUtil.hasNetwork(this)) {
-			X_API_KEY = spUtil.getOneyKey();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", X_API_KEY);
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(this));
+			RequestParams params = newParams();
 			params.addBodyParameter("type", feedback);
 			params.addBodyParameter("content", content);
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
+			HttpUtils http = newHttp();
 			myDialog.dialogShow();
 			http.send(HttpRequest.HttpMethod.POST, HttpConstant.SET_ADVISE, params, new RequestCallBack<String>() {
 				@Override

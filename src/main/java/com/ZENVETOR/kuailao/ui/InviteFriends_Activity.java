@@ -1,7 +1,6 @@
 package com.ZENVETOR.kuailao.ui;
 
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,11 +12,10 @@ import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.data.GetData;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
-import com.ZENVETOR.kuailao.view.CustomShareBoard;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
+import com.ZENVETOR.kuailao.view.ShareHelper;
 import com.ZENVETOR.kuailao.view.RoundImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
@@ -27,15 +25,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.weixin.controller.UMWXHandler;
 
-import java.net.MalformedURLException;
 import java.text.DecimalFormat;
 
 /**
@@ -47,10 +38,7 @@ public class InviteFriends_Activity extends Base_SwipeBackActivity {
 	private TextView tv_invite_title, tv_invite_recom;
 	private Button btn_invite;
 	private MyDialog myDialog = null;
-	private CustomShareBoard shareBoard;
-	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-	String appID = "YOUR_WECHAT_APP_ID";
-	String appSecret = "YOUR_WECHAT_APP_SECRET";
+	private final ShareHelper share = new ShareHelper(this, null);
 	private String ref_url = "";
 	private String ref_title = "";
 	private String ref_recom = "";
@@ -98,8 +86,7 @@ public class InviteFriends_Activity extends Base_SwipeBackActivity {
 				if (ref_title.equals("")) {
 					CustomToast.ImageToast(mContext, "邀请失败，请退出重试", Toast.LENGTH_SHORT);
 				} else {
-					shareBoard = new CustomShareBoard(InviteFriends_Activity.this, itemsOnClick, 2);
-					shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+					share.showBoard();
 				}
 			}
 		});
@@ -112,15 +99,8 @@ public class InviteFriends_Activity extends Base_SwipeBackActivity {
 			return;
 		}
 		myDialog.dialogShow();
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", spUtil.getOneyKey());
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
+		RequestParams params = newParams();
+		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.GET, HttpConstant.USER_INVITE, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -153,62 +133,11 @@ public class InviteFriends_Activity extends Base_SwipeBackActivity {
 	}
 
 	private void initShare(String image) {
-		mController.setShareContent(ref_recom);
 		if (image == null || image.equals("")) {
-			mController.setShareMedia(new UMImage(this, R.drawable.ic_launcher));
+			share.setContent(ref_recom, new UMImage(this, R.drawable.ic_launcher), ref_title, ref_url);
 		} else {
-			mController.setShareMedia(new UMImage(this, image));
+			share.setContent(ref_recom, new UMImage(this, image), ref_title, ref_url);
 		}
-		UMWXHandler wxHandler = new UMWXHandler(this, appID, appSecret);
-		wxHandler.setTitle(ref_title);
-		wxHandler.setTargetUrl(ref_url);
-		wxHandler.addToSocialSDK();
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, appID, appSecret);
-		wxCircleHandler.setTitle(ref_title);
-		wxCircleHandler.setTargetUrl(ref_url);
-		wxCircleHandler.setToCircle(true);
-		wxCircleHandler.addToSocialSDK();
-	}
-
-	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
-		public void onClick(View v) {
-			shareBoard.dismiss();
-			switch (v.getId()) {
-			case R.id.wechat:
-				performShare(SHARE_MEDIA.WEIXIN);
-				break;
-			case R.id.wechat_circle:
-				performShare(SHARE_MEDIA.WEIXIN_CIRCLE);
-				break;
-			case R.id.qq:
-				performShare(SHARE_MEDIA.QQ);
-				break;
-			case R.id.qzone:
-				performShare(SHARE_MEDIA.QZONE);
-				break;
-			case R.id.sina:
-				performShare(SHARE_MEDIA.SINA);
-				break;
-			default:
-				break;
-			}
-		}
-	};
-
-	/** 执行分享操作 */
-	public void performShare(SHARE_MEDIA platform) {
-		mController.postShare(this, platform, new SocializeListeners.SnsPostListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
-				if (stCode == 200) {
-					CustomToast.ImageToast(mContext, "分享成功", Toast.LENGTH_SHORT);
-				}
-			}
-		});
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.HeaderLayout.HeaderStyle;
@@ -25,7 +24,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 评价: rates the sale of extra "sell_id" (int) with a score and a text, posted to SELL_RATE.
@@ -79,18 +77,11 @@ public class MComment_ACtivity extends Base_SwipeBackActivity implements OnClick
 	// 提交评价
 	private void setRateToServer() {
 		myDialog.dialogShow();
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", spUtil.getOneyKey());
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
+		RequestParams params = newParams();
 		params.addBodyParameter("sell_id", sell_id + "");
 		params.addBodyParameter("score", rb_rate_score.getRating() + "");
 		params.addBodyParameter("desc", et_rate_desc.getText().toString().trim());
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
+		HttpUtils http = newHttp();
 		http.send(HttpMethod.POST, HttpConstant.SELL_RATE, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -15,7 +15,6 @@ import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.model.ConfirmFX;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.DataLayout;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
@@ -30,7 +29,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 确认加入经销：mer_id 商家的概要（ConfirmFX），确认后提交 MER_USER_JOIN。
@@ -47,7 +45,6 @@ public class MConfirm_AddFX_Activity extends Base_SwipeBackActivity {
 	private RatingBar ratingbar_confirm;
 	private Button btn_confirm;
 	private String mer_id;
-	private String X_API_KEY;
 
 	@Override
 	public void loadLayout() {
@@ -126,19 +123,10 @@ public class MConfirm_AddFX_Activity extends Base_SwipeBackActivity {
 	 * 商家概要
 	 */
 	private void getConfirmInfo() {
-		X_API_KEY = spUtil.getOneyKey();
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", X_API_KEY);
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e1) {
-				e1.printStackTrace();
-			}
-			http.configCurrentHttpCacheExpiry(0);
+			RequestParams params = newParams();
+			HttpUtils http = newHttp();
 			http.configDefaultHttpCacheExpiry(0);
 			http.configHttpCacheSize(0);
 			http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_DETAIL + "/" + mer_id, params,
@@ -199,18 +187,10 @@ public class MConfirm_AddFX_Activity extends Base_SwipeBackActivity {
 	 * 加入经销
 	 */
 	private void addFX() {
-		X_API_KEY = spUtil.getOneyKey();
 		if (NetUtil.hasNetwork(this)) {
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", X_API_KEY);
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
+			RequestParams params = newParams();
 			params.addBodyParameter("mer_id", mer_id);
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e1) {
-				e1.printStackTrace();
-			}
+			HttpUtils http = newHttp();
 			http.send(HttpRequest.HttpMethod.POST, HttpConstant.MER_USER_JOIN, params, new RequestCallBack<String>() {
 
 				@Override

@@ -16,7 +16,6 @@ import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.GoodsDetail;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
@@ -30,7 +29,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 商品详情：goods_id 商品（GOODS_DETAIL）及其商家；点击图片看商品相册，点击商家打开商家详情（mer_id）。
@@ -41,7 +39,6 @@ public class MGoods_Detail_ACtivity extends Base_SwipeBackActivity {
 	HeaderLayout common_actionbar;
 	private MyDialog myDialog = null;
 	private String goods_id, mer_id;
-	private String X_API_KEY;
 	private GoodsDetail goodsDetail;
 
 	private ImageView iv_goods_img, iv_goods_auth, iv_goods_deposit;
@@ -154,22 +151,14 @@ public class MGoods_Detail_ACtivity extends Base_SwipeBackActivity {
 	}
 
 	private void getGoodsFromServer() {
-		X_API_KEY = spUtil.getOneyKey();
 		if (!NetUtil.hasNetwork(this)) {
 			myDialog.dialogDismiss();
 			finish();
 			CustomToast.ImageToast(this, "网络异常，请检查网络", 0);
 			return;
 		}
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", X_API_KEY);
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
-		}
+		RequestParams params = newParams();
+		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.GET, HttpConstant.GOODS_DETAIL + "/" + goods_id, params,
 				new RequestCallBack<String>() {
 

@@ -13,7 +13,6 @@ import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.DataLayout;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
@@ -28,7 +27,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 商家相册：mer_id 商家的图片（HOST_MER_PHONOS），点击一张在相册中从这张开始看。
@@ -41,7 +39,6 @@ public class MImage_Activity extends Base_SwipeBackActivity {
 	private GridView gv_image;
 	private MyDialog myDialog = null;
 	private String mer_id;
-	private String X_API_KEY;
 	// 图片地址列表的原文，如 ["a.jpg","b.jpg"]，原样交给相册
 	private String images = "";
 	private JSONArray list = new JSONArray();
@@ -91,18 +88,10 @@ public class MImage_Activity extends Base_SwipeBackActivity {
 	}
 
 	private void getImagesFromServer() {
-		X_API_KEY = spUtil.getOneyKey();
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", X_API_KEY);
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e1) {
-				e1.printStackTrace();
-			}
+			RequestParams params = newParams();
+			HttpUtils http = newHttp();
 			http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_PHONOS + "/" + mer_id, params,
 					new RequestCallBack<String>() {
 

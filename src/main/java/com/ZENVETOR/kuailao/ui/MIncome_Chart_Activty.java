@@ -12,7 +12,6 @@ import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.Income;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.DataLayout;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
@@ -26,7 +25,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Map;
@@ -78,16 +76,8 @@ public class MIncome_Chart_Activty extends Base_SwipeBackActivity {
 	private void getChartFromServer(final boolean sell) {
 		if (NetUtil.hasNetwork(mContext)) {
 			common_data.setRight();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-			http.configCurrentHttpCacheExpiry(0);
+			RequestParams params = newParams();
+			HttpUtils http = newHttp();
 			String url = sell ? HttpConstant.HOST_INCOME_SELL_CHART : HttpConstant.HOST_INCOME_SHARE_CHART;
 			http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 				@Override

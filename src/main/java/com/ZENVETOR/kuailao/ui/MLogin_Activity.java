@@ -12,7 +12,6 @@ import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.model.User;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.util.SecurityUtil;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
@@ -28,7 +27,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengRegistrar;
 
-import java.net.MalformedURLException;
 import java.security.NoSuchAlgorithmException;
 
 /**
@@ -106,9 +104,7 @@ public class MLogin_Activity extends Base_SwipeBackActivity implements View.OnCl
 			return;
 		}
 		myDialog.dialogShow();
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", spUtil.getOneyKey());
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
+		RequestParams params = newParams();
 		params.addBodyParameter("phone", phone);
 		params.addBodyParameter("device_token", UmengRegistrar.getRegistrationId(this));
 		try {
@@ -116,12 +112,7 @@ public class MLogin_Activity extends Base_SwipeBackActivity implements View.OnCl
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
+		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.POST, HttpConstant.HOST_USER_LOGIN, params,
 				new RequestCallBack<String>() {
 					@Override

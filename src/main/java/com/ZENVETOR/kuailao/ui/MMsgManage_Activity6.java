@@ -18,7 +18,6 @@ import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.MsgManage;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
 import com.ZENVETOR.kuailao.view.DataLayout;
@@ -40,7 +39,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 /**
@@ -194,16 +192,8 @@ public class MMsgManage_Activity6 extends Base_SwipeBackActivity {
 	private void getTopsFromServer() {
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-			http.configCurrentHttpCacheExpiry(0);
+			RequestParams params = newParams();
+			HttpUtils http = newHttp();
 			http.send(HttpMethod.GET, HttpConstant.MSG_TOPS, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,223 +1,53 @@
 package com.ZENVETOR.kuailao.ui;
 
-import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ZENVETOR.kuailao.R;
-import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
-import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.Income;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
-import com.ZENVETOR.kuailao.util.NetUtil;
-import com.ZENVETOR.kuailao.view.DataLayout;
-import com.ZENVETOR.kuailao.view.HeaderLayout;
-import com.ZENVETOR.kuailao.view.MyDialog;
 import com.ZENVETOR.kuailao.view.RoundImageView;
-import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
-import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
  * 我的客户：我推荐的用户（人脉）以及他们帮我赚的收益，分页加载。
  */
-public class MMyCustormerList extends Base_SwipeBackActivity {
-	HeaderLayout common_actionbar;
-	DataLayout common_data;
-	PullToRefreshListView mPullRefreshListView;
-	private MyAdapter adapter = new MyAdapter();
-	private MyDialog myDialog = null;
-	private ArrayList<Income> customerList = new ArrayList<Income>();
-	public int page_no = 1;
-	public String page_num = "8";
-	public int page_total = 1;
+public class MMyCustormerList extends MPageList_Activity<Income> {
 
 	@Override
-	public void loadLayout() {
-		setContentView(R.layout.activity_income_list);
+	protected String getTitleText() {
+		return "我的客户";
 	}
 
 	@Override
-	public void initView() {
-		myDialog = new MyDialog(this, R.style.FullHeightDialog);
-		common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
-		common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
-		common_actionbar.setTitleAndLeftImageButton("我的客户", R.drawable.setting_style_topback,
-				new OnLeftButtonClickListener() {
-					@Override
-					public void onClick() {
-						myDialog.dialogDismiss();
-						AnimFinsh();
-					}
-				});
-		common_data = (DataLayout) findViewById(R.id.common_actiondata);
-		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.zListView);
-		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		mPullRefreshListView.setAdapter(adapter);
-		myDialog.dialogShow();
-		getCustomerFromServer();
+	protected String getEmptyText() {
+		return "暂无客户";
 	}
 
 	@Override
-	public void initLinstener() {
-		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page_no = 1;
-				getCustomerFromServer();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (page_total > page_no) {
-					page_no++;
-					getCustomerFromServer();
-				} else {
-					mPullRefreshListView.onRefreshComplete();
-				}
-			}
-		});
-	}
-
-	public void getCustomerFromServer() {
-		if (NetUtil.hasNetwork(mContext)) {
-			common_data.setRight();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-			http.configCurrentHttpCacheExpiry(0);
-			http.send(HttpRequest.HttpMethod.GET, HttpConstant.USER_FRIEND_LIST + "/" + page_no + "/" + page_num,
-					params, new RequestCallBack<String>() {
-						@Override
-						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Log.i("responseInfo.result", responseInfo.result);
-							myDialog.dialogDismiss();
-							mPullRefreshListView.onRefreshComplete();
-							try {
-								JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-								if (jsonObj.getBoolean("status")) {
-									String data = jsonObj.getString("data");
-									page_total = Integer.parseInt(jsonObj.getJSONObject("data").getString("page_total"));
-									ArrayList<Income> list = Income.parseJSONArrray02(data);
-									if (page_no == 1) {
-										customerList.clear();
-									}
-									customerList.addAll(list);
-									adapter.notifyDataSetChanged();
-									if (page_no >= page_total) {
-										mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-									} else {
-										mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-									}
-									if (customerList.size() == 0) {
-										common_data.setOnDataerrorClickListener("暂无客户",
-												new DataLayout.onDataerrorClickListener() {
-													@Override
-													public void onClick() {
-													}
-												});
-									}
-								} else {
-									CustomToast.ImageToast(mContext, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
-									finish();
-								}
-							} catch (NetRequestException e) {
-								e.getError().print(mContext);
-							}
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
-							myDialog.dialogDismiss();
-							mPullRefreshListView.onRefreshComplete();
-							common_data.setOnDataerrorClickListener(getString(R.string.exception_hint),
-									new DataLayout.onDataerrorClickListener() {
-										@Override
-										public void onClick() {
-										}
-									});
-						}
-					});
-		} else {
-			myDialog.dialogDismiss();
-			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
-				@Override
-				public void onClick() {
-					page_no = 1;
-					myDialog.dialogShow();
-					getCustomerFromServer();
-				}
-			});
-		}
-	}
-
-	private class MyAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return customerList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return customerList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_customer, null);
-			}
-			Income customer = customerList.get(position);
-			RoundImageView iv_customer_head = (RoundImageView) convertView.findViewById(R.id.iv_customer_head);
-			TextView tv_customer_name = (TextView) convertView.findViewById(R.id.tv_customer_name);
-			TextView tv_customer_cnt = (TextView) convertView.findViewById(R.id.tv_customer_cnt);
-			TextView tv_customer_money = (TextView) convertView.findViewById(R.id.tv_customer_money);
-			mImageLoader.displayImage(customer.getHeadimgurl(), iv_customer_head, options_head);
-			tv_customer_name.setText(customer.getNick_name());
-			tv_customer_cnt.setText("今日帮我赚" + customer.getToday_cnt() + "笔  累计帮我赚" + customer.getTotal_cnt() + "笔");
-			tv_customer_money.setText("+" + new DecimalFormat("##0.00").format(customer.getIncome()));
-			return convertView;
-		}
+	protected String getListUrl() {
+		return HttpConstant.USER_FRIEND_LIST;
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
+	protected ArrayList<Income> parseList(String data) throws NetRequestException {
+		return Income.parseJSONArrray02(data);
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
+	protected int getRowLayout() {
+		return R.layout.item_customer;
+	}
+
+	@Override
+	protected void bindRow(View convertView, Income customer) {
+		mImageLoader.displayImage(customer.getHeadimgurl(), (RoundImageView) convertView.findViewById(R.id.iv_customer_head), options_head);
+		((TextView) convertView.findViewById(R.id.tv_customer_name)).setText(customer.getNick_name());
+		((TextView) convertView.findViewById(R.id.tv_customer_cnt)).setText("今日帮我赚" + customer.getToday_cnt() + "笔  累计帮我赚"
+				+ customer.getTotal_cnt() + "笔");
+		((TextView) convertView.findViewById(R.id.tv_customer_money)).setText("+" + new DecimalFormat("##0.00").format(customer.getIncome()));
 	}
 }

@@ -13,8 +13,6 @@ import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
-import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.DataLayout;
 import com.ZENVETOR.kuailao.view.DataLayout.onDataerrorClickListener;
@@ -35,7 +33,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 /**
@@ -75,6 +72,11 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 
 	/** 点了一行（默认不做什么） */
 	protected void onRowClick(T item) {
+	}
+
+	/** 服务器拒绝了列表请求（提示之后）：默认关掉页面 */
+	protected void onRefused() {
+		finish();
 	}
 
 	/** 回到第一页 */
@@ -190,26 +192,6 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 		}
 	}
 
-	/** 带 X-API-KEY、APP-VERSION 头的请求参数 */
-	protected RequestParams newParams() {
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", spUtil.getOneyKey());
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-		return params;
-	}
-
-	/** 带摘要认证、不用缓存的 HttpUtils */
-	protected HttpUtils newHttp() {
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
-		http.configCurrentHttpCacheExpiry(0);
-		return http;
-	}
-
 	private void refreshCompleteLater() {
 		mPullRefreshListView.postDelayed(new Runnable() {
 			@Override
@@ -258,7 +240,7 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 							} else {
 								myDialog.dialogDismiss();
 								CustomToast.ImageToast(MPageList_Activity.this, jsonObj.getString("msg"), 1);
-								finish();
+								onRefused();
 							}
 						} catch (NetRequestException e) {
 							myDialog.dialogDismiss();

@@ -9,7 +9,6 @@ import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.Bussiness;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
@@ -22,7 +21,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 商户认证详情：mer_id 商家的企业认证、返利标识认证和保证金认证（HOST_MER_IDENTIFY）。
@@ -34,7 +32,6 @@ public class MRenZhengActivity extends Base_SwipeBackActivity {
 	HeaderLayout common_actionbar;
 	private MyDialog myDialog = null;
 	private String mer_id;
-	private String X_API_KEY;
 	private TextView tv_rz_company, tv_rz_company_desc, tv_rz_company_name, tv_rz_company_license,
 			tv_rz_company_type, tv_rz_company_scope, tv_rz_found_date, tv_rz_expire_date, tv_rz_identify_date,
 			tv_rz_rebate, tv_rz_rebate_desc, tv_rz_deposit, tv_rz_dispute_desc, tv_rz_deposit_level;
@@ -100,22 +97,14 @@ public class MRenZhengActivity extends Base_SwipeBackActivity {
 	}
 
 	private void getIdentifyFromServer() {
-		X_API_KEY = spUtil.getOneyKey();
 		if (!NetUtil.hasNetwork(this)) {
 			myDialog.dialogDismiss();
 			finish();
 			CustomToast.ImageToast(this, "网络异常，请检查网络", 0);
 			return;
 		}
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", X_API_KEY);
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
-		}
+		RequestParams params = newParams();
+		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_IDENTIFY + "/" + mer_id, params,
 				new RequestCallBack<String>() {
 

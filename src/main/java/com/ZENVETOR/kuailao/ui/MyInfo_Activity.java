@@ -9,7 +9,6 @@ import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.model.User;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
@@ -24,7 +23,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 个人资料：头像、昵称、手机号。载入后以结果 110 带回昵称（nick_name）
@@ -70,15 +68,8 @@ public class MyInfo_Activity extends Base_SwipeBackActivity {
 			return;
 		}
 		myDialog.dialogShow();
-		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", spUtil.getOneyKey());
-		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-		HttpUtils http = new HttpUtils();
-		try {
-			HttpConstant.getCommonDigest(http);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
+		RequestParams params = newParams();
+		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.GET, HttpConstant.USER_INFO, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -9,7 +9,6 @@ import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.Base_SwipeBackActivity;
 import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
@@ -23,7 +22,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.MalformedURLException;
 
 /**
  * 提交证件（实名认证）：成功后认证状态为审核中（"1"）
@@ -34,7 +32,6 @@ public class SubmitCredentials extends Base_SwipeBackActivity implements View.On
 	private EditText et_id_card;
 	private Button btn_submit_credentials;
 	protected SharePreferenceUtil spUtil;
-	private String X_API_KEY;
 	private MyDialog myDialog = null;
 
 	@Override
@@ -107,18 +104,10 @@ public class SubmitCredentials extends Base_SwipeBackActivity implements View.On
 	// 提交实名认证
 	private void submitIdentity(String real_name, String id_card) {
 		if (NetUtil.hasNetwork(this)) {
-			X_API_KEY = spUtil.getOneyKey();
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", X_API_KEY);
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(this));
+			RequestParams params = newParams();
 			params.addBodyParameter("real_name", real_name);
 			params.addBodyParameter("id_card", id_card);
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
+			HttpUtils http = newHttp();
 			myDialog.dialogShow();
 			http.send(HttpRequest.HttpMethod.POST, HttpConstant.USER_IDENTITY, params, new RequestCallBack<String>() {
 				@Override

@@ -2,7 +2,6 @@ package com.ZENVETOR.kuailao.ui;
 
 import android.content.Intent;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -16,11 +15,10 @@ import com.ZENVETOR.kuailao.dialog.CustomToast;
 import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.model.Task;
 import com.ZENVETOR.kuailao.net.HttpConstant;
-import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.NetUtil;
-import com.ZENVETOR.kuailao.view.CustomShareBoard;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
+import com.ZENVETOR.kuailao.view.ShareHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -29,15 +27,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.weixin.controller.UMWXHandler;
 
-import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
@@ -54,10 +45,12 @@ public class Works_Detail_Activity extends Base_SwipeBackActivity {
 	private String task_id = "";
 	private Task task;
 	private boolean shareTure = false;
-	CustomShareBoard shareBoard;
-	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-	String appID = "YOUR_WECHAT_APP_ID";
-	String appSecret = "YOUR_WECHAT_APP_SECRET";
+	private final ShareHelper share = new ShareHelper(this, new Runnable() {
+		@Override
+		public void run() {
+			shareTure = true;
+		}
+	});
 
 	@Override
 	public void loadLayout() {
@@ -141,16 +134,8 @@ public class Works_Detail_Activity extends Base_SwipeBackActivity {
 	/** 获取任务详情 */
 	private void getTaskFromServer() {
 		if (NetUtil.hasNetwork(mContext)) {
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-			http.configCurrentHttpCacheExpiry(0);
+			RequestParams params = newParams();
+			HttpUtils http = newHttp();
 			http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_TASK_DETAIL + "/" + task_id, params,
 					new RequestCallBack<String>() {
 						@Override
@@ -186,16 +171,9 @@ public class Works_Detail_Activity extends Base_SwipeBackActivity {
 	/** 领取任务，成功后分享 */
 	private void getTask() {
 		if (NetUtil.hasNetwork(mContext)) {
-			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
-			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
+			RequestParams params = newParams();
 			params.addBodyParameter("task_id", task_id);
-			HttpUtils http = new HttpUtils();
-			try {
-				HttpConstant.getCommonDigest(http);
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
+			HttpUtils http = newHttp();
 			myDialog.dialogShow();
 			http.send(HttpRequest.HttpMethod.POST, HttpConstant.HOST_TASK_GET, params,
 					new RequestCallBack<String>() {
@@ -226,60 +204,9 @@ public class Works_Detail_Activity extends Base_SwipeBackActivity {
 
 	/** 弹出分享面板 */
 	private void postShare() {
-		mController.setShareContent(task.getTask_title() + task.getShare_url());
-		mController.setShareMedia(new UMImage(this, task.getShare_thumb()));
-		UMWXHandler wxHandler = new UMWXHandler(this, appID, appSecret);
-		wxHandler.setTitle(task.getTask_title());
-		wxHandler.setTargetUrl(task.getShare_url());
-		wxHandler.addToSocialSDK();
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, appID, appSecret);
-		wxCircleHandler.setTitle(task.getTask_title());
-		wxCircleHandler.setTargetUrl(task.getShare_url());
-		wxCircleHandler.setToCircle(true);
-		wxCircleHandler.addToSocialSDK();
-		shareBoard = new CustomShareBoard(this, itemsOnClick, 2);
-		shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-	}
-
-	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
-		public void onClick(View v) {
-			shareBoard.dismiss();
-			switch (v.getId()) {
-			case R.id.wechat:
-				performShare(SHARE_MEDIA.WEIXIN);
-				break;
-			case R.id.wechat_circle:
-				performShare(SHARE_MEDIA.WEIXIN_CIRCLE);
-				break;
-			case R.id.qq:
-				performShare(SHARE_MEDIA.QQ);
-				break;
-			case R.id.qzone:
-				performShare(SHARE_MEDIA.QZONE);
-				break;
-			case R.id.sina:
-				performShare(SHARE_MEDIA.SINA);
-				break;
-			default:
-				break;
-			}
-		}
-	};
-
-	private void performShare(SHARE_MEDIA platform) {
-		mController.postShare(this, platform, new SocializeListeners.SnsPostListener() {
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
-				if (stCode == 200) {
-					shareTure = true;
-					CustomToast.ImageToast(mContext, "分享成功", Toast.LENGTH_SHORT);
-				}
-			}
-		});
+		share.setContent(task.getTask_title() + task.getShare_url(), new UMImage(this, task.getShare_thumb()),
+				task.getTask_title(), task.getShare_url());
+		share.showBoard();
 	}
 
 	/** 返回列表，告诉列表是否已分享 */
