@@ -5,17 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ZENVETOR.kuailao.R;
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
+import com.ZENVETOR.kuailao.dialog.CustomToast;
+import com.ZENVETOR.kuailao.exception.NetRequestException;
 import com.ZENVETOR.kuailao.net.HttpConstant;
 import com.ZENVETOR.kuailao.util.GetAppVersion;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
+import com.ZENVETOR.kuailao.view.DataLayout;
 import com.ZENVETOR.kuailao.view.HeaderLayout;
+import com.ZENVETOR.kuailao.view.MyDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
@@ -122,5 +131,72 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 		}
 		http.configCurrentHttpCacheExpiry(0);
 		return http;
+	}
+
+	/**
+	 * 返回 {status, msg, data} 的请求回调：先关闭 dialog；结果为空时提示；status 为 true 时把整个返回交给 onOk，
+	 * 否则交给 onRefused（默认提示 msg）；解析出错（NetRequestException）或请求失败时提示。
+	 * 请求失败的提示显示在 dataLayout 上（有的话），否则用 Toast。提示过的错误之后都调用 onError。
+	 */
+	protected abstract class JsonCallBack extends RequestCallBack<String> {
+		private final MyDialog dialog;
+		private final DataLayout dataLayout;
+
+		protected JsonCallBack(MyDialog dialog) {
+			this(dialog, null);
+		}
+
+		protected JsonCallBack(MyDialog dialog, DataLayout dataLayout) {
+			this.dialog = dialog;
+			this.dataLayout = dataLayout;
+		}
+
+		/** status 为 true */
+		protected abstract void onOk(JSONObject jsonObj) throws NetRequestException;
+
+		/** status 为 false：提示 msg，再 onError */
+		protected void onRefused(JSONObject jsonObj) {
+			CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
+			onError();
+		}
+
+		/** 错误已提示之后 */
+		protected void onError() {
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			dialog.dialogDismiss();
+			if (responseInfo.result.length() > 0) {
+				Log.i("responseInfo.result", responseInfo.result);
+				try {
+					JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
+					if (jsonObj.getBoolean("status")) {
+						onOk(jsonObj);
+					} else {
+						onRefused(jsonObj);
+					}
+				} catch (NetRequestException e) {
+					e.getError().print(mContext);
+					onError();
+				}
+			} else {
+				CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
+				onError();
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
+			dialog.dialogDismiss();
+			String hint = getResources().getString(R.string.exception_hint);
+			if (dataLayout != null) {
+				dataLayout.setOnDataerrorClickListener(hint, null);
+			} else {
+				CustomToast.ImageToast(mContext, hint, 0);
+			}
+			onError();
+		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.ZENVETOR.kuailao.ui;
 
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -17,10 +16,7 @@ import com.ZENVETOR.kuailao.view.HeaderLayout.HeaderStyle;
 import com.ZENVETOR.kuailao.view.MyDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,27 +78,11 @@ public class MComment_ACtivity extends Base_SwipeBackActivity implements OnClick
 		params.addBodyParameter("score", rb_rate_score.getRating() + "");
 		params.addBodyParameter("desc", et_rate_desc.getText().toString().trim());
 		HttpUtils http = newHttp();
-		http.send(HttpMethod.POST, HttpConstant.SELL_RATE, params, new RequestCallBack<String>() {
+		http.send(HttpMethod.POST, HttpConstant.SELL_RATE, params, new JsonCallBack(myDialog) {
 			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				myDialog.dialogDismiss();
-				if (responseInfo.result.length() > 0) {
-					Log.i("responseInfo.result", responseInfo.result);
-					JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-					CustomToast.ImageToast(MComment_ACtivity.this, jsonObj.getString("msg"), 0);
-					if (jsonObj.getBoolean("status")) {
-						AnimFinsh();
-					}
-				} else {
-					CustomToast.ImageToast(MComment_ACtivity.this, "请求无结果，请重试", 0);
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				Log.e(msg, msg);
-				myDialog.dialogDismiss();
-				CustomToast.ImageToast(MComment_ACtivity.this, getResources().getString(R.string.exception_hint), 0);
+			protected void onOk(JSONObject jsonObj) {
+				CustomToast.ImageToast(MComment_ACtivity.this, jsonObj.getString("msg"), 0);
+				AnimFinsh();
 			}
 		});
 	}

@@ -2,7 +2,6 @@ package com.ZENVETOR.kuailao.ui;
 
 import android.content.Intent;
 import android.text.Html;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -22,10 +21,7 @@ import com.ZENVETOR.kuailao.view.MyDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -130,44 +126,17 @@ public class MConfirm_AddFX_Activity extends Base_SwipeBackActivity {
 			http.configDefaultHttpCacheExpiry(0);
 			http.configHttpCacheSize(0);
 			http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_DETAIL + "/" + mer_id, params,
-					new RequestCallBack<String>() {
+					new JsonCallBack(myDialog, common_data) {
 
 						@Override
-						public void onStart() {
+						protected void onOk(JSONObject jsonObj) {
+							setData(JSON.parseObject(jsonObj.getString("data"), ConfirmFX.class));
 						}
 
 						@Override
-						public void onLoading(long total, long current, boolean isUploading) {
-						}
-
-						@Override
-						public void onSuccess(ResponseInfo<String> responseInfo) {
-							myDialog.dialogDismiss();
-							if (responseInfo.result.length() > 0) {
-								Log.i("确认加入", responseInfo.result);
-								JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-								if (jsonObj.getBoolean("status")) {
-									setData(JSON.parseObject(jsonObj.getString("data"), ConfirmFX.class));
-								} else {
-									CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
-									finish();
-								}
-							} else {
-								CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
-							}
-						}
-
-						@Override
-						public void onFailure(HttpException error, String msg) {
-							Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-							myDialog.dialogDismiss();
-							common_data.setOnDataerrorClickListener(getResources().getString(R.string.exception_hint),
-									new DataLayout.onDataerrorClickListener() {
-
-										@Override
-										public void onClick() {
-										}
-									});
+						protected void onRefused(JSONObject jsonObj) {
+							super.onRefused(jsonObj);
+							finish();
 						}
 					});
 		} else {
@@ -191,39 +160,15 @@ public class MConfirm_AddFX_Activity extends Base_SwipeBackActivity {
 			RequestParams params = newParams();
 			params.addBodyParameter("mer_id", mer_id);
 			HttpUtils http = newHttp();
-			http.send(HttpRequest.HttpMethod.POST, HttpConstant.MER_USER_JOIN, params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, HttpConstant.MER_USER_JOIN, params, new JsonCallBack(myDialog) {
 
 				@Override
-				public void onStart() {
-				}
-
-				@Override
-				public void onLoading(long total, long current, boolean isUploading) {
-				}
-
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					myDialog.dialogDismiss();
-					if (responseInfo.result.length() > 0) {
-						Log.i("加入经销", responseInfo.result);
-						JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-						CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
-						if (jsonObj.getBoolean("status")) {
-							Intent intent = new Intent();
-							intent.putExtra("tv_fenxiao_cnt", jsonObj.getJSONObject("data").getIntValue("sell_user_cnt"));
-							setResult(REFRESH_DATA, intent);
-							AnimFinsh();
-						}
-					} else {
-						CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
-					}
-				}
-
-				@Override
-				public void onFailure(HttpException error, String msg) {
-					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					myDialog.dialogDismiss();
-					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+				protected void onOk(JSONObject jsonObj) {
+					CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
+					Intent intent = new Intent();
+					intent.putExtra("tv_fenxiao_cnt", jsonObj.getJSONObject("data").getIntValue("sell_user_cnt"));
+					setResult(REFRESH_DATA, intent);
+					AnimFinsh();
 				}
 			});
 		} else {

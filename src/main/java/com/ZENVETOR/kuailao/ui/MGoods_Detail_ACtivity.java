@@ -3,7 +3,6 @@ package com.ZENVETOR.kuailao.ui;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.Html;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,10 +21,7 @@ import com.ZENVETOR.kuailao.view.MyDialog;
 import com.ZENVETOR.kuailao.view.RoundImageView1;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -160,45 +156,16 @@ public class MGoods_Detail_ACtivity extends Base_SwipeBackActivity {
 		RequestParams params = newParams();
 		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.GET, HttpConstant.GOODS_DETAIL + "/" + goods_id, params,
-				new RequestCallBack<String>() {
+				new JsonCallBack(myDialog) {
 
 					@Override
-					public void onStart() {
+					protected void onOk(JSONObject jsonObj) throws NetRequestException {
+						goodsDetail = GoodsDetail.parseDetail(jsonObj.getString("data"));
+						setInitData();
 					}
 
 					@Override
-					public void onLoading(long total, long current, boolean isUploading) {
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						myDialog.dialogDismiss();
-						if (responseInfo.result.length() > 0) {
-							Log.i("商品详情", responseInfo.result);
-							try {
-								JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-								if (jsonObj.getBoolean("status")) {
-									goodsDetail = GoodsDetail.parseDetail(jsonObj.getString("data"));
-									setInitData();
-								} else {
-									CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
-									finish();
-								}
-							} catch (NetRequestException e) {
-								e.getError().print(mContext);
-								finish();
-							}
-						} else {
-							CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
-							finish();
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-						myDialog.dialogDismiss();
-						CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+					protected void onError() {
 						finish();
 					}
 				});

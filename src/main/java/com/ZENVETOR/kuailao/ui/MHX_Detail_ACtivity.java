@@ -1,6 +1,5 @@
 package com.ZENVETOR.kuailao.ui;
 
-import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +16,7 @@ import com.ZENVETOR.kuailao.view.MyDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,29 +87,16 @@ public class MHX_Detail_ACtivity extends Base_SwipeBackActivity {
 		myDialog.dialogShow();
 		RequestParams params = newParams();
 		HttpUtils http = newHttp();
-		http.send(HttpMethod.GET, HttpConstant.SELL_DETAIL + "/" + sell_id, params, new RequestCallBack<String>() {
+		http.send(HttpMethod.GET, HttpConstant.SELL_DETAIL + "/" + sell_id, params, new JsonCallBack(myDialog) {
 			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				myDialog.dialogDismiss();
-				if (responseInfo.result.length() > 0) {
-					Log.i("responseInfo.result", responseInfo.result);
-					JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-					if (jsonObj.getBoolean("status")) {
-						showSell(JSON.parseObject(jsonObj.getString("data"), Verification.class));
-					} else {
-						CustomToast.ImageToast(MHX_Detail_ACtivity.this, jsonObj.getString("msg"), 1);
-						finish();
-					}
-				} else {
-					CustomToast.ImageToast(MHX_Detail_ACtivity.this, "请求无结果，请重试", 0);
-				}
+			protected void onOk(JSONObject jsonObj) {
+				showSell(JSON.parseObject(jsonObj.getString("data"), Verification.class));
 			}
 
 			@Override
-			public void onFailure(HttpException error, String msg) {
-				Log.e(msg, msg);
-				myDialog.dialogDismiss();
-				CustomToast.ImageToast(MHX_Detail_ACtivity.this, getResources().getString(R.string.exception_hint), 0);
+			protected void onRefused(JSONObject jsonObj) {
+				CustomToast.ImageToast(MHX_Detail_ACtivity.this, jsonObj.getString("msg"), 1);
+				finish();
 			}
 		});
 	}

@@ -1,7 +1,6 @@
 package com.ZENVETOR.kuailao.ui;
 
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,10 +19,7 @@ import com.ZENVETOR.kuailao.view.MyDialog;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,60 +89,33 @@ public class MImage_Activity extends Base_SwipeBackActivity {
 			RequestParams params = newParams();
 			HttpUtils http = newHttp();
 			http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_PHONOS + "/" + mer_id, params,
-					new RequestCallBack<String>() {
+					new JsonCallBack(myDialog, common_data) {
 
 						@Override
-						public void onStart() {
-						}
+						protected void onOk(JSONObject jsonObj) {
+							try {
+								list = jsonObj.getJSONObject("data").getJSONArray("list");
+								images = list.toJSONString();
+								gv_image.setAdapter(new ImageAdapter());
+								if (list.size() == 0) {
+									common_data.setOnDataerrorClickListener("该商家暂无图片",
+											new DataLayout.onDataerrorClickListener() {
 
-						@Override
-						public void onLoading(long total, long current, boolean isUploading) {
-						}
-
-						@Override
-						public void onSuccess(ResponseInfo<String> responseInfo) {
-							myDialog.dialogDismiss();
-							if (responseInfo.result.length() > 0) {
-								Log.i("商家相册", responseInfo.result);
-								try {
-									JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-									if (jsonObj.getBoolean("status")) {
-										list = jsonObj.getJSONObject("data").getJSONArray("list");
-										images = list.toJSONString();
-										gv_image.setAdapter(new ImageAdapter());
-										if (list.size() == 0) {
-											common_data.setOnDataerrorClickListener("该商家暂无图片",
-													new DataLayout.onDataerrorClickListener() {
-
-														@Override
-														public void onClick() {
-														}
-													});
-										}
-									} else {
-										CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
-										finish();
-									}
-								} catch (Exception e) {
-									e.printStackTrace();
-									CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
+												@Override
+												public void onClick() {
+												}
+											});
 								}
-							} else {
-								CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
+							} catch (Exception e) {
+								e.printStackTrace();
+								CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
 							}
 						}
 
 						@Override
-						public void onFailure(HttpException error, String msg) {
-							Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-							myDialog.dialogDismiss();
-							common_data.setOnDataerrorClickListener(getResources().getString(R.string.exception_hint),
-									new DataLayout.onDataerrorClickListener() {
-
-										@Override
-										public void onClick() {
-										}
-									});
+						protected void onRefused(JSONObject jsonObj) {
+							super.onRefused(jsonObj);
+							finish();
 						}
 					});
 		} else {

@@ -1,6 +1,5 @@
 package com.ZENVETOR.kuailao.ui;
 
-import android.util.Log;
 import android.widget.TextView;
 
 import com.ZENVETOR.kuailao.R;
@@ -14,10 +13,7 @@ import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -106,44 +102,15 @@ public class MRenZhengActivity extends Base_SwipeBackActivity {
 		RequestParams params = newParams();
 		HttpUtils http = newHttp();
 		http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_IDENTIFY + "/" + mer_id, params,
-				new RequestCallBack<String>() {
+				new JsonCallBack(myDialog) {
 
 					@Override
-					public void onStart() {
+					protected void onOk(JSONObject jsonObj) throws NetRequestException {
+						setInitData(Bussiness.parseDetail(jsonObj.getString("data")));
 					}
 
 					@Override
-					public void onLoading(long total, long current, boolean isUploading) {
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						myDialog.dialogDismiss();
-						if (responseInfo.result.length() > 0) {
-							Log.i("商户认证", responseInfo.result);
-							try {
-								JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-								if (jsonObj.getBoolean("status")) {
-									setInitData(Bussiness.parseDetail(jsonObj.getString("data")));
-								} else {
-									CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
-									finish();
-								}
-							} catch (NetRequestException e) {
-								e.getError().print(mContext);
-								finish();
-							}
-						} else {
-							CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
-							finish();
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-						myDialog.dialogDismiss();
-						CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+					protected void onError() {
 						finish();
 					}
 				});

@@ -1,6 +1,5 @@
 package com.ZENVETOR.kuailao.ui;
 
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,10 +14,7 @@ import com.ZENVETOR.kuailao.view.HeaderLayout;
 import com.ZENVETOR.kuailao.view.MyDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -109,36 +105,13 @@ public class SubmitCredentials extends Base_SwipeBackActivity implements View.On
 			params.addBodyParameter("id_card", id_card);
 			HttpUtils http = newHttp();
 			myDialog.dialogShow();
-			http.send(HttpRequest.HttpMethod.POST, HttpConstant.USER_IDENTITY, params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, HttpConstant.USER_IDENTITY, params, new JsonCallBack(myDialog) {
 				@Override
-				public void onStart() {
-				}
-
-				@Override
-				public void onLoading(long total, long current, boolean isUploading) {
-				}
-
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					myDialog.dialogDismiss();
-					if (responseInfo.result.length() > 0) {
-						JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
-						CustomToast.ImageToast(SubmitCredentials.this, jsonObj.getString("msg"), 0);
-						if (jsonObj.getBoolean("status")) {
-							spUtil.setIdentity("1");
-							setResult(RESULT_OK);
-							AnimFinsh();
-						}
-					} else {
-						CustomToast.ImageToast(mContext, "请求无结果，请重试", 0);
-					}
-				}
-
-				@Override
-				public void onFailure(HttpException error, String msg) {
-					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					myDialog.dialogDismiss();
-					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
+				protected void onOk(JSONObject jsonObj) {
+					CustomToast.ImageToast(SubmitCredentials.this, jsonObj.getString("msg"), 0);
+					spUtil.setIdentity("1");
+					setResult(RESULT_OK);
+					AnimFinsh();
 				}
 			});
 		} else {
