@@ -346,6 +346,11 @@ public class Device {
 
 	/** A finger's tap: the nearest view that takes clicks, or the list item that holds the view. */
 	public void tap(String name) {
+		tap(require(name));
+	}
+
+	/** A finger's tap on a view the caller found itself. */
+	public void tap(View target) {
 		// a finger taps at most about twice a second; the app ignores taps closer than 500 ms of real time
 		try {
 			Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
@@ -353,7 +358,7 @@ public class Device {
 			Thread.currentThread().interrupt();
 		}
 		lastTap = System.currentTimeMillis();
-		for (View view = require(name); view != null; view = view.getParent() instanceof View ? (View) view
+		for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view
 				.getParent() : null) {
 			if (view.hasOnClickListeners() || view instanceof CompoundButton) {
 				view.performClick();

@@ -3,7 +3,6 @@ package com.ZENVETOR.kuailao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
@@ -20,17 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The home tab: its sections for the located city, the city choice and the update check. */
 public class HomeTest extends AppTest {
 
-	/** A finger's tap on a view that handles its own clicks (rows and cells of lists and grids). */
-	private void click(String name) throws InterruptedException {
-		View view = device.find(name);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		Thread.sleep(600); // the screens take one tap per half second
-		view.performClick();
-		device.pump(1000);
-	}
-
 	/** Waits until the first merchants of the like list, under the header, show this text. */
 	private void awaitLiked(final String text) {
 		device.await(() -> {
@@ -40,7 +28,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void theLocatedCitysSectionsShowAndLeadOn() throws Exception {
+	public void theLocatedCitysSectionsShowAndLeadOn() {
 		open(MHomeTab_Activty6.class);
 		device.await(() -> ((ViewGroup) device.find("indicator")).getChildCount() == 3); // the city's banners
 		awaitText("杭州新增商户20家"); // the headline ticker
@@ -49,11 +37,11 @@ public class HomeTest extends AppTest {
 		assertFalse(device.describe().contains("外滩火锅"));
 		((PullToRefreshListView) device.find("zListView")).setSelection(0);
 		device.pump(300);
-		click("iv_recombit02");
+		device.tap("iv_recombit02");
 		device.awaitScreen(MBussinessDetail_Activity.class);
 		awaitText("湖畔西餐厅");
 		device.back();
-		click("火锅");
+		device.tap("火锅");
 		device.awaitScreen(MBusinessClassList_Activity.class);
 		awaitText("鸳鸯火锅");
 		assertEquals("火锅", textOf("header_layout_title"));

@@ -33,25 +33,12 @@ import org.junit.Test;
 /** The merchants tab, the category lists, the search, joining, my merchants, the booking and the old tab. */
 public class MerchantsTest extends AppTest {
 
-	/** A finger's tap on a view that handles its own clicks (rows and cells of lists and grids). */
-	private void click(String name) throws InterruptedException {
-		View view = device.find(name);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		Thread.sleep(600); // the screens take one tap per half second
-		view.performClick();
-		device.pump(1000);
-	}
-
 	/** A tap on the entry of a filter or category list that shows this text. */
-	private void pick(String listId, String text) throws InterruptedException {
+	private void pick(String listId, String text) {
 		ViewGroup list = (ViewGroup) device.find(listId);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
-				Thread.sleep(600);
-				list.getChildAt(i).performClick();
-				device.pump(1000);
+				device.tap(list.getChildAt(i));
 				return;
 			}
 		}
@@ -68,9 +55,8 @@ public class MerchantsTest extends AppTest {
 	}
 
 	/** A tap on the join button of the list row that shows this merchant. */
-	private void join(String merchant) throws InterruptedException {
-		Thread.sleep(600);
-		row(merchant).findViewById(R.id.img_fx_add).performClick();
+	private void join(String merchant) {
+		device.tap(row(merchant).findViewById(R.id.img_fx_add));
 		device.awaitScreen(MConfirm_AddFX_Activity.class);
 	}
 
@@ -89,7 +75,7 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
-	public void theTabsFiltersNarrowAndOrderTheMerchants() throws Exception {
+	public void theTabsFiltersNarrowAndOrderTheMerchants() {
 		openMerchantsTab();
 		device.tap("排序");
 		device.tap("佣金最高");
@@ -145,10 +131,10 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
-	public void allCategoriesLeadToACategorysMerchants() throws Exception {
+	public void allCategoriesLeadToACategorysMerchants() {
 		open(MFX_Class_Activty.class);
 		pick("lv_parent", "休闲娱乐");
-		click("KTV");
+		device.tap("KTV");
 		device.awaitScreen(MBusinessClassList_Activity.class);
 		awaitText("麦霸量贩KTV");
 		assertEquals("KTV", textOf("header_layout_title"));
@@ -157,7 +143,7 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
-	public void joiningFromAListRowRaisesItsCountButBackingOutDoesNot() throws Exception {
+	public void joiningFromAListRowRaisesItsCountButBackingOutDoesNot() {
 		login();
 		open(MBusinessClassList_Activity.class, "sort", "12", "parent_id", "1");
 		awaitText("意式披萨");
