@@ -59,6 +59,7 @@ public class Device {
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private int toastsPrinted;
 	private long lastTap;
+	private final List<String> outside = new ArrayList<String>();
 
 	/** Starts the backend stand-in once for this class loader and points the app at it. */
 	public static synchronized BackendServer backend() {
@@ -217,6 +218,9 @@ public class Device {
 				open(started.intent, current(), started.requestCode);
 				changed = true;
 				continue;
+			}
+			if (started != null) { // the dialler, the browser, a share: apps this phone stand-in doesn't have
+				outside.add(started.intent.getAction() + " " + started.intent.getDataString());
 			}
 			Activity tab = screen.tabController == null ? null : screen.tabController.get();
 			if (screen.activity.isFinishing() || (tab != null && tab.isFinishing())) {
@@ -423,6 +427,10 @@ public class Device {
 		for (View root : windows()) {
 			texts(root, out);
 		}
+		for (String intent : outside) {
+			out.append("outside the app: ").append(intent).append('\n');
+		}
+		outside.clear();
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		if (toastsPrinted < toasts.size()) {
 			Toast toast = toasts.get(toasts.size() - 1);
