@@ -110,6 +110,11 @@ public class BackendServer {
 		smsTime.clear();
 	}
 
+	/** Replaces a part of the seeded state, as an operator editing seed.json would. */
+	public synchronized void seed(String key, Object value) {
+		db.put(key, value);
+	}
+
 	public synchronized String lastSmsCode(String phone) {
 		return lastSms.get(phone);
 	}
@@ -731,7 +736,6 @@ public class BackendServer {
 
 	JSONObject startUp(Req r) {
 		JSONObject d = copy(db.getJSONObject("soft_update"));
-		d.put("last_copy", r.p("copyright"));
 		d.put("msg_cnt", String.valueOf(r.user == null ? 0 : unread(r.user, "")));
 		return ok(d);
 	}
@@ -1027,10 +1031,10 @@ public class BackendServer {
 		return withRow("sells", "sell_id", r.p("sell_id"), r.user, "交易不存在", s -> {
 			if (r.p("desc").isEmpty())
 				return fail("请描述申诉原因");
-			if (!rows("disputes", d -> eq(d.get("sell_id"), s.get("sell_id")) && d.getIntValue("status") < 2).isEmpty())
+			if (!rows("disputes", d -> eq(d.get("sell_id"), s.get("sell_id")) && d.getIntValue("status") < 5).isEmpty())
 				return fail("该交易已在申诉中");
 			JSONObject d = insert("disputes", "dispute_id", obj("uid", r.user.get("uid"), "sell_id", s.get("sell_id"), "images", split(r.p("images"), ","),
-					"desc", r.p("desc"), "ist_time", now(), "status", 0));
+					"desc", r.p("desc"), "ist_time", now(), "status", 1));
 			message(r.user, 4, "21", "申诉已提交", "等待审核", "dispute_id", d.get("dispute_id"));
 			return ok("申诉已提交", disputeOut(d));
 		});
@@ -1040,9 +1044,9 @@ public class BackendServer {
 	JSONObject bespeak(Req r) {
 		return withMer(r.p("mer_id"), m -> {
 			long timer = Long.parseLong(r.p("timer"));
-			int type = Integer.parseInt(r.p("timer_type")), numbers = Integer.parseInt(r.p("numbers"));
+			int type = Integer.parseInt(r.p("timer_type")), numbers = r.p("numbers").isEmpty() ? 0 : Integer.parseInt(r.p("numbers"));
 			JSONArray ids = split(r.p("goods_ids"), ",");
-			if (type < 1 || type > 4 || numbers < 1 || timer <= 0)
+			if (type < 1 || type > 4 || numbers < 0 || timer <= 0)
 				return fail("预约信息不完整");
 			if (r.p("contacts").isEmpty())
 				return fail("请填写联系人");

@@ -224,8 +224,7 @@ public class MerchantsTest extends AppTest {
 		NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) device.find("ll_date")).getChildAt(0)).getChildAt(0);
 		year.setValue(year.getValue() + 1);
 		device.tap("确定");
-		device.type("et_name", "王先生");
-		device.type("et_number1", "3");
+		device.type("et_name", "王先生"); // the visitor count may be left empty
 		device.tap("btn_add_order");
 		awaitText("预约成功，请等待商家确认");
 		device.awaitScreen(MBussinessDetail_Activity.class);

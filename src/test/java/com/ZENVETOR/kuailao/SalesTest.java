@@ -78,6 +78,6 @@ public class SalesTest extends AppTest {
 	public void theDisputesShowTheirState() {
 		openFromMyTab("rl_my_jiufen", MDispute_Manage_Activity6.class);
 		awaitText("消费后商家未确认交易");
-		awaitText("tv_dispute_status: 调解中");
+		assertEquals(2, device.describe().split("tv_dispute_status: 调解中").length - 1);
 	}
 }

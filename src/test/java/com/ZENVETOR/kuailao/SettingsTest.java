@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
 import com.ZENVETOR.kuailao.ui.*;
 
@@ -105,6 +106,12 @@ public class SettingsTest extends AppTest {
 		device.awaitScreen(Setting_Activity.class);
 		device.tap("rl_soft_update");
 		awaitText("当前已是最新版本");
+
+		Device.backend().seed("soft_update", JSON.parseObject("{last_copy:'v1.1',download_url:'http://m.service.example/kl.apk'}"));
+		device.tap("rl_soft_update");
+		awaitText("发现新版本 v1.1");
+		device.tap("立即更新");
+		awaitText("outside the app: android.intent.action.VIEW http://m.service.example/kl.apk");
 	}
 
 	@Test
