@@ -1,6 +1,7 @@
 // Phone stand-in: does a device's part for the app under Robolectric (the launcher, the activity stack and its
-// results, the tab host's content, taps, typing, the back key, toasts, dialogs and screenshots). The app's own
-// code does the rest. Used by the start command (phone.Phone) and by the tests.
+// results, the tab host's content and what the app posts to it, taps, spinners, scrolling, long presses, stars,
+// typing, the back key, toasts, dialogs and screenshots). The app's own code does the rest. Used by the start
+// command (phone.Phone) and by the tests.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,6 +23,8 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -148,6 +152,10 @@ public class Device {
 		}
 		// Robolectric's TabActivity keeps its own TabHost, apart from the layout's, and records the tabs there.
 		TabHost host = ((TabActivity) screen.activity).getTabHost();
+		if (host.getParent() == null) { // on a phone it is in the window, which runs what the app posts to it
+			host.setVisibility(View.GONE);
+			((ViewGroup) screen.activity.getWindow().getDecorView()).addView(host);
+		}
 		if (host.getCurrentTab() < 0) {
 			return;
 		}
@@ -244,18 +252,22 @@ public class Device {
 			return;
 		}
 		// as the system does: the screen underneath restarts, gets the result, then resumes
+		// (a tab the app chose meanwhile shows afresh, and the tab it replaces stays stopped)
 		Screen under = top();
+		ActivityController<? extends Activity> tab = under.tabController;
+		showTab(under);
+		tab = tab == under.tabController ? tab : null;
 		under.controller.restart();
-		if (under.tabController != null) {
-			under.tabController.restart();
+		if (tab != null) {
+			tab.restart();
 		}
 		if (screen.requestCode >= 0 && screen.caller != null) {
 			shadowOf(screen.caller).receiveResult(screen.intent, finished.getResultCode(),
 					finished.getResultIntent());
 		}
 		under.controller.resume();
-		if (under.tabController != null) {
-			under.tabController.resume();
+		if (tab != null) {
+			tab.resume();
 		}
 	}
 
@@ -353,7 +365,7 @@ public class Device {
 		tap(require(name));
 	}
 
-	/** A finger's tap on a view the caller found itself. */
+	/** A finger's tap on a view the caller found itself; a spinner opens its choices. */
 	public void tap(View target) {
 		// a finger taps at most about twice a second; the app ignores taps closer than 500 ms of real time
 		try {
@@ -362,13 +374,12 @@ public class Device {
 			Thread.currentThread().interrupt();
 		}
 		lastTap = System.currentTimeMillis();
-		for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view
-				.getParent() : null) {
-			if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+		for (View view = target; view != null; view = parent(view)) {
+			if (view.hasOnClickListeners() || view instanceof CompoundButton || view instanceof Spinner) {
 				view.performClick();
 				break;
 			}
-			if (view.getParent() instanceof AdapterView) {
+			if (view.getParent() instanceof AdapterView && !(view.getParent() instanceof Spinner)) {
 				AdapterView<?> list = (AdapterView<?>) view.getParent();
 				int position = list.getPositionForView(view);
 				list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -376,6 +387,59 @@ public class Device {
 			}
 		}
 		pump(1000);
+	}
+
+	private static View parent(View view) {
+		return view.getParent() instanceof View ? (View) view.getParent() : null;
+	}
+
+	/** A finger held on a view: the long press of the nearest view that takes long presses. */
+	public void press(String name) {
+		for (View view = require(name); view != null; view = parent(view)) {
+			if (view.isLongClickable()) {
+				view.performLongClick();
+				break;
+			}
+		}
+		pump(1000);
+	}
+
+	/**
+	 * A finger's drag upwards across most of the named list or scroll view: it shows about the next screen of it,
+	 * and at a pull-to-refresh view's end it pulls up, which loads more.
+	 */
+	public void scroll(String name) {
+		View view = require(name);
+		long down = android.os.SystemClock.uptimeMillis();
+		int x = view.getWidth() / 2;
+		int h = view.getHeight();
+		touch(view, down, 0, MotionEvent.ACTION_DOWN, x, h * 9 / 10);
+		for (int i = 1; i <= 8; i++) {
+			touch(view, down, i * 20, MotionEvent.ACTION_MOVE, x, h * (9 - i) / 10);
+		}
+		touch(view, down, 500, MotionEvent.ACTION_MOVE, x, h / 10); // the finger rests, then lifts: no fling
+		touch(view, down, 500, MotionEvent.ACTION_UP, x, h / 10);
+		pump(1000);
+	}
+
+	/** A finger's tap on a rating bar's star, counted from 1 at the left. */
+	public void rate(String name, int stars) {
+		RatingBar bar = (RatingBar) require(name);
+		long down = android.os.SystemClock.uptimeMillis();
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+				* (stars - 0.5f) / bar.getNumStars();
+		touch(bar, down, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2);
+		touch(bar, down, 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2);
+		pump(100);
+	}
+
+	/** A touch at x, y of the view, handed to its window as the screen would. */
+	private static void touch(View view, long down, long after, int action, float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(down, down + after, action, at[0] + x, at[1] + y, 0);
+		view.getRootView().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	/** Types text into a field, replacing what it held. */
@@ -458,6 +522,10 @@ public class Device {
 			if (shown.length() > 0) {
 				out.append(idName(view)).append(": ").append(shown.replace('\n', ' ')).append('\n');
 			}
+		} else if (view instanceof RatingBar) {
+			RatingBar stars = (RatingBar) view;
+			out.append(idName(view)).append(": [").append(stars.getRating()).append(" of ").append(stars.getNumStars())
+					.append(" stars]\n");
 		} else if (view.getId() != View.NO_ID && view.hasOnClickListeners()) {
 			out.append(idName(view)).append(": [").append(view.getClass().getSimpleName()).append("]\n");
 		}

@@ -1,6 +1,7 @@
 // Phone stand-in, the start command: runs the app on Robolectric's device stand-in (phone.Device) and reads
-// commands from standard input, one a line: tap <id name or text>, type <id name> <text>, back, wait <ms>,
-// shot <file.png>, quit. After each it prints what the user sees.
+// commands from standard input, one a line: tap <id name or text>, press <id name or text>, scroll <id name>,
+// rate <id name> <stars>, type <id name> <text>, back, wait <ms>, shot <file.png>, quit. After each it prints
+// what the user sees.
 package phone;
 
 import java.io.BufferedReader;
@@ -40,6 +41,12 @@ public class Phone {
 						break;
 					} else if (words[0].equals("tap")) {
 						device.tap(line.trim().substring(4));
+					} else if (words[0].equals("press")) {
+						device.press(line.trim().substring(6));
+					} else if (words[0].equals("scroll")) {
+						device.scroll(words[1]);
+					} else if (words[0].equals("rate")) {
+						device.rate(words[1], Integer.parseInt(words[2]));
 					} else if (words[0].equals("type")) {
 						device.type(words[1], words.length > 2 ? words[2] : "");
 					} else if (words[0].equals("back")) {
@@ -49,7 +56,7 @@ public class Phone {
 					} else if (words[0].equals("shot")) {
 						device.shot(words[1]);
 					} else if (words[0].length() > 0) {
-						System.out.println("commands: tap, type, back, wait, shot, quit");
+						System.out.println("commands: tap, press, scroll, rate, type, back, wait, shot, quit");
 						continue;
 					}
 				} catch (RuntimeException e) {

@@ -52,6 +52,17 @@ public abstract class AppTest {
 		device.await(() -> !CustomApplcation.getInstance().getSpUtil().getOneyKey().equals("androidapiv1key"));
 	}
 
+	/** Scrolls the list or scroll view a screen at a time (pulling up at its end) until a shown view holds the text. */
+	protected void scrollTo(String list, String text) {
+		device.await(() -> {
+			boolean shown = device.describe().contains(text);
+			if (!shown) {
+				device.scroll(list);
+			}
+			return shown;
+		});
+	}
+
 	/** Waits until a shown view holds the text. */
 	protected void awaitText(final String text) {
 		device.await(() -> device.describe().contains(text));

@@ -2,8 +2,6 @@ package com.ZENVETOR.kuailao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.AdapterView;
 
 import com.ZENVETOR.kuailao.ui.BusinessAlbum_Activity;
@@ -11,8 +9,6 @@ import com.ZENVETOR.kuailao.ui.MAllComment_Activity;
 import com.ZENVETOR.kuailao.ui.MBussinessDetail_Activity;
 import com.ZENVETOR.kuailao.ui.MComment_Report_Activity;
 import com.ZENVETOR.kuailao.ui.MLook_Comment_Activity;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 
@@ -26,8 +22,7 @@ public class CommentTest extends AppTest {
 		device.awaitScreen(MAllComment_Activity.class);
 		awaitText("肥牛新鲜，就是排队久");
 		assertEquals("4.8", textOf("txt_fenzhi"));
-		pullUp("pull_refresh_scrollview05");
-		awaitText("锅底很香，服务周到");
+		scrollTo("pull_refresh_scrollview05", "锅底很香，服务周到");
 		device.tap("锅底很香，服务周到");
 		device.awaitScreen(MLook_Comment_Activity.class);
 		awaitText("快捞测试");
@@ -56,17 +51,5 @@ public class CommentTest extends AppTest {
 		device.tap("提交");
 		awaitText("举报成功，我们会尽快处理");
 		device.awaitScreen(MLook_Comment_Activity.class);
-	}
-
-	/** A finger's drag upwards at the bottom of a pull-to-refresh view. */
-	private void pullUp(String idName) {
-		PullToRefreshBase<?> view = (PullToRefreshBase<?>) device.find(idName);
-		view.getRefreshableView().scrollTo(0, 1 << 20);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 250, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 50, 0));
-		device.pump(1000);
 	}
 }

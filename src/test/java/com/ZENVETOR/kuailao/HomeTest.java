@@ -11,7 +11,6 @@ import com.ZENVETOR.kuailao.ui.ChoiceCity_Activity;
 import com.ZENVETOR.kuailao.ui.MBusinessClassList_Activity;
 import com.ZENVETOR.kuailao.ui.MBussinessDetail_Activity;
 import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,24 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The home tab: its sections for the located city, the city choice and the update check. */
 public class HomeTest extends AppTest {
 
-	/** Waits until the first merchants of the like list, under the header, show this text. */
-	private void awaitLiked(final String text) {
-		device.await(() -> {
-			((PullToRefreshListView) device.find("zListView")).setSelection(2);
-			return device.describe().contains(text);
-		});
-	}
-
 	@Test
 	public void theLocatedCitysSectionsShowAndLeadOn() {
 		open(MHomeTab_Activty6.class);
 		device.await(() -> ((ViewGroup) device.find("indicator")).getChildCount() == 3); // the city's banners
 		awaitText("杭州新增商户20家"); // the headline ticker
 		assertEquals("杭州", textOf("txt_city11"));
-		awaitLiked("老杭州火锅");
-		assertFalse(device.describe().contains("外滩火锅"));
-		((PullToRefreshListView) device.find("zListView")).setSelection(0);
-		device.pump(300);
 		device.tap("iv_recombit02");
 		device.awaitScreen(MBussinessDetail_Activity.class);
 		awaitText("湖畔西餐厅");
@@ -45,6 +32,9 @@ public class HomeTest extends AppTest {
 		device.awaitScreen(MBusinessClassList_Activity.class);
 		awaitText("鸳鸯火锅");
 		assertEquals("火锅", textOf("header_layout_title"));
+		device.back();
+		scrollTo("zListView", "老杭州火锅");
+		assertFalse(device.describe().contains("外滩火锅"));
 	}
 
 	@Test
@@ -54,14 +44,14 @@ public class HomeTest extends AppTest {
 		device.awaitScreen(ChoiceCity_Activity.class);
 		device.tap("上海");
 		device.awaitScreen(MHomeTab_Activty6.class);
-		awaitLiked("外滩火锅");
+		scrollTo("zListView", "外滩火锅");
 		assertEquals("上海", textOf("txt_city11"));
 		assertFalse(device.describe().contains("老杭州火锅"));
 		device.tap("txt_city11");
 		device.awaitScreen(ChoiceCity_Activity.class);
 		device.tap("全国");
 		device.awaitScreen(MHomeTab_Activty6.class);
-		awaitLiked("老杭州火锅");
+		scrollTo("zListView", "老杭州火锅");
 		assertEquals("全国", textOf("txt_city11"));
 	}
 
@@ -74,7 +64,7 @@ public class HomeTest extends AppTest {
 		awaitText("发现新版本 v99.0");
 		device.tap("忽略此版本");
 		open(MHomeTab_Activty6.class);
-		awaitLiked("老杭州火锅");
+		scrollTo("zListView", "老杭州火锅");
 		assertFalse(device.describe().contains("发现新版本"));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,7 +24,6 @@ import com.ZENVETOR.kuailao.ui.MMyBussiness_Activity;
 import com.ZENVETOR.kuailao.ui.MOrderList_Activity6;
 import com.ZENVETOR.kuailao.ui.MSelectMGoods_Activity6;
 import com.ZENVETOR.kuailao.ui.MSelect_Business_Activity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -97,20 +94,9 @@ public class MerchantsTest extends AppTest {
 	public void theTabShowsItsBannersAndPagesOn() {
 		openMerchantsTab();
 		device.await(() -> ((ViewGroup) device.find("indicator")).getChildCount() == 2);
-		PullToRefreshListView list = (PullToRefreshListView) device.find("zListView");
-		list.setSelection(16);
-		awaitText("家家保洁"); // the 15th, the last of the first page
+		scrollTo("zListView", "家家保洁"); // the 15th, the last of the first page
 		assertFalse(device.describe().contains("牛排馆"));
-		device.pump(500);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 250, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 50, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 50, 0));
-		device.await(() -> {
-			list.setSelection(17);
-			return device.describe().contains("牛排馆");
-		});
+		scrollTo("zListView", "牛排馆");
 	}
 
 	@Test
@@ -165,7 +151,7 @@ public class MerchantsTest extends AppTest {
 		login();
 		open(MMyBussiness_Activity.class);
 		awaitText("老杭州火锅");
-		row("老杭州火锅").performLongClick();
+		device.press("老杭州火锅");
 		device.tap("删除");
 		awaitText("删除成功");
 		open(MMyBussiness_Activity.class);

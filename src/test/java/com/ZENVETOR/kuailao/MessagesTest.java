@@ -19,7 +19,6 @@ import com.ZENVETOR.kuailao.ui.MMsg_Order_Details_Activity;
 import com.ZENVETOR.kuailao.ui.MainTabActivity;
 import com.ZENVETOR.kuailao.ui.Messages_Activity;
 import com.ZENVETOR.kuailao.ui.My_Activity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,18 +50,17 @@ public class MessagesTest extends AppTest {
 	public void aNoticeLeadsToItsPageAndTurnsRead() {
 		login();
 		open(Messages_Activity.class);
-		// list position (1 is the newest notice) scrolled to the top, title, the screen it leads to and what that shows
-		Object[][] leads = { { 7, "交易已确认", MHX_Detail_ACtivity.class, "订单号：KL20260501" },
-				{ 10, "商户推荐", MBussinessDetail_Activity.class, "老杭州火锅" }, { 1, "系统维护通知", Guide_Activity.class, "header_layout_title: 系统维护通知" } };
+		// title (the first is the newest notice, the others further down), the screen it leads to and what that shows
+		Object[][] leads = { { "系统维护通知", Guide_Activity.class, "header_layout_title: 系统维护通知" },
+				{ "交易已确认", MHX_Detail_ACtivity.class, "订单号：KL20260501" }, { "商户推荐", MBussinessDetail_Activity.class, "老杭州火锅" } };
 		awaitText("系统维护通知");
 		for (Object[] lead : leads) {
-			String title = (String) lead[1];
-			((PullToRefreshListView) device.find("zListView")).setSelection((Integer) lead[0]);
-			device.pump(300);
+			String title = (String) lead[0];
+			scrollTo("zListView", title);
 			assertEquals(false, grey(title));
-			device.tap("tv_more11"); // the top row's
-			device.awaitScreen((Class<? extends Activity>) lead[2]);
-			awaitText((String) lead[3]);
+			device.tap(row(title).findViewById(R.id.tv_more11));
+			device.awaitScreen((Class<? extends Activity>) lead[1]);
+			awaitText((String) lead[2]);
 			device.back();
 			device.awaitScreen(Messages_Activity.class);
 			device.await(() -> grey(title));
@@ -74,7 +72,7 @@ public class MessagesTest extends AppTest {
 		login();
 		open(Messages_Activity.class);
 		awaitText("系统维护通知");
-		row("系统维护通知").performLongClick();
+		device.press("系统维护通知");
 		device.tap("全选");
 		device.tap("标为已读");
 		awaitText("已标记为已读");

@@ -3,7 +3,6 @@ package com.ZENVETOR.kuailao;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ZENVETOR.kuailao.ui.MComment_ACtivity;
@@ -13,7 +12,6 @@ import com.ZENVETOR.kuailao.ui.MHX_Detail_ACtivity;
 import com.ZENVETOR.kuailao.ui.MMsg_Order_Details_Activity;
 import com.ZENVETOR.kuailao.ui.MOrderList_Activity6;
 import com.ZENVETOR.kuailao.ui.My_Activity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -40,8 +38,7 @@ public class SalesTest extends AppTest {
 	public void aSaleOpensItsDetailAndOnceRatedShowsTheRating() {
 		openFromMyTab("rl_my_lianxi", MHXList_Activity.class);
 		awaitText("知味小笼");
-		((PullToRefreshListView) device.find("zListView")).setSelection(4); // scrolls to sale 6, the newest paid one not yet rated
-		device.pump(300);
+		scrollTo("zListView", "情侣套餐"); // sale 6, the newest paid one not yet rated
 		device.tap("情侣套餐");
 		device.awaitScreen(MHX_Detail_ACtivity.class);
 		awaitText("订单号：KL20260506");
@@ -50,11 +47,11 @@ public class SalesTest extends AppTest {
 		device.back();
 
 		assertEquals("评论", commentOf("情侣套餐").getText().toString());
-		device.tap("btn_comment");
+		device.tap(commentOf("情侣套餐"));
 		device.awaitScreen(MComment_ACtivity.class);
 		device.tap("btn_rate_submit");
 		awaitText("请为商户评分");
-		((RatingBar) device.find("rb_rate_score")).setRating(4);
+		device.rate("rb_rate_score", 4);
 		device.type("et_rate_desc", "牛排很嫩");
 		device.tap("btn_rate_submit");
 		awaitText("评价成功");

@@ -108,14 +108,17 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void logoutForgetsTheUserAndShowsTheHomeTab() {
+	public void logoutFromTheMyTabForgetsTheUserAndShowsTheHomeTab() {
 		launchLoggedIn();
-		open(Setting_Activity.class);
+		device.tap("radio_button3");
+		device.awaitScreen(My_Activity.class);
+		device.tap("iv_setting");
+		device.awaitScreen(Setting_Activity.class);
 		device.tap("btn_loginout");
 		device.awaitScreen(MHomeTab_Activty6.class);
 		assertEquals("", CustomApplcation.getInstance().getSpUtil().getPhone());
-		open(My_Activity.class);
-		awaitText("请先登录");
+		device.tap("radio_button3");
+		device.awaitScreen(MLogin_Activity.class);
 	}
 
 	@Test

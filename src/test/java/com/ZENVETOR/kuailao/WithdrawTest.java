@@ -2,8 +2,6 @@ package com.ZENVETOR.kuailao;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.Spinner;
-
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
 import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
 import com.ZENVETOR.kuailao.ui.My_Activity;
@@ -32,16 +30,16 @@ public class WithdrawTest extends AppTest {
 		return CustomApplcation.getInstance().getSpUtil();
 	}
 
-	private void choose(String spinner, int position) {
-		((Spinner) device.find(spinner)).setSelection(position);
-		device.pump(300);
+	private void choose(String spinner, String choice) {
+		device.tap(spinner);
+		device.tap(choice);
 	}
 
 	@Test
 	public void withdrawingToABankCardLowersTheBalanceAndIsListedInTheRecords() {
 		openWithdraw();
-		choose("sp_tixianfangshi", 2);
-		choose("sp_kaihuyinghang", 1);
+		choose("sp_tixianfangshi", "银行卡");
+		choose("sp_kaihuyinghang", "建设银行");
 		device.type("et_kaihuming", "王某");
 		device.type("et_kahao", "6222020000000000001");
 		device.type("et_money", "100");
@@ -55,7 +53,7 @@ public class WithdrawTest extends AppTest {
 		awaitText("tv_zhye: 63.20");
 		device.tap("账户余额(元)");
 		device.awaitScreen(WithDraw_Cash_Activity.class);
-		choose("sp_tixianfangshi", 2); // the bank card is filled in as last time
+		choose("sp_tixianfangshi", "银行卡"); // the bank card is filled in as last time
 		awaitText("et_kaihuming: 王某");
 		awaitText("建设银行");
 		device.tap("header_layout_rightview");
@@ -67,7 +65,7 @@ public class WithdrawTest extends AppTest {
 	@Test
 	public void aWrongCashPasswordIsRefusedWithTheServersMessage() {
 		openWithdraw();
-		choose("sp_tixianfangshi", 1);
+		choose("sp_tixianfangshi", "支付宝");
 		device.type("et_zhfuzhanghao", "wang@example.com");
 		device.type("et_zhifuxingming", "王某");
 		device.type("et_money", "10");
@@ -101,7 +99,7 @@ public class WithdrawTest extends AppTest {
 		SharePreferenceUtil spUtil = openWithdraw();
 		spUtil.setNeedIdentity("0"); // as the my tab stores them for a verified user who earned more than 500
 		spUtil.setIdentity("2");
-		choose("sp_tixianfangshi", 1);
+		choose("sp_tixianfangshi", "支付宝");
 		device.type("et_zhfuzhanghao", "wang@example.com");
 		device.type("et_zhifuxingming", "王某");
 		device.type("et_money", "10");
