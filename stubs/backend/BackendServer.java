@@ -138,6 +138,7 @@ public class BackendServer {
 		on("POST", "/user/login", false, this::login);
 		on("POST", "/user/pwd_rst", false, this::pwdReset);
 		on("GET", "/user/info", true, r -> ok(userOut(r.user)));
+		on("POST", "/user/info", true, this::userInfo);
 		on("POST", "/user/pwd_chg", true, r -> pwdChange(r, "pwd"));
 		on("POST", "/user/pwd_cash_chg", true, r -> pwdChange(r, "cash_pwd"));
 		on("POST", "/user/pwd_cash_rst", true, this::cashPwdReset);
@@ -156,7 +157,8 @@ public class BackendServer {
 		on("GET", "/mer/photos", false, r -> withMer(r.id("mer_id"), m -> ok(obj("list", arr(m, "photos")))));
 		on("GET", "/mer/identify", false, this::merIdentify);
 		on("POST", "/mer/user_join", true, this::join);
-		on("GET", "/user/mer_list", true, r -> ok(page(r, mers(map(arr(r.user, "joined"), id -> find("merchants", "mer_id", id)), r.user), "list")));
+		on("GET", "/user/mer_list", true, r -> ok(page(r, mers(map(arr(r.user, "joined"), id -> find("merchants", "mer_id", id)).stream()
+				.filter(m -> hasWord(m, r.p("keyword"))).collect(Collectors.toList()), r.user), "list")));
 		on("DELETE", "/user/mer", true, this::unjoin);
 		on("GET", "/goods/list", false, r -> withMer(r.p("mer_id"), m -> ok(page(r, rows("goods", g -> eq(g.get("mer_id"), m.get("mer_id"))), "list"))));
 		on("GET", "/goods/detail", false, this::goodsDetail);
@@ -180,6 +182,7 @@ public class BackendServer {
 		on("GET", "/income/cash_log", true, r -> ok(page(r, map(sorted(mine("cash_logs", r.user), "log_time"), c -> without(c, "uid")), "cash_logs")));
 		on("GET", "/income/sell_list", true, r -> ok(page(r, sells(r.user, true), "list")));
 		on("GET", "/income/share_list", true, this::shareList);
+		on("GET", "/income/total", true, this::incomeTotal);
 		on("GET", "/income/sell_chart", true, r -> ok(obj("list", chart(rows("sells", s -> eq(s.get("uid"), r.user.get("uid")) && s.getIntValue("is_pay") == 1), "suc_time", this::rebate))));
 		on("GET", "/income/share_chart", true, r -> ok(obj("list", chart(mine("statements", r.user), "created_time", s -> s.getDoubleValue("amount")))));
 		// coupons and tasks
@@ -526,8 +529,13 @@ public class BackendServer {
 				&& (!r.p("real_rebate").equals("1") || eq(m.get("deposit_status"), "1"))
 				&& (ratio.isEmpty() || (ratio.startsWith("elt") ? m.getDoubleValue("rebate_ratio_max") <= Integer.parseInt(ratio.substring(4))
 						: m.getDoubleValue("rebate_ratio_max") >= Integer.parseInt(ratio.substring(4))))
-				&& (kw.isEmpty() || m.getString("mer_name").contains(kw) || cate(m.get("ic_id")).getString("cate_name").contains(kw)
-						|| !rows("goods", g -> eq(g.get("mer_id"), m.get("mer_id")) && g.getString("goods_name").contains(kw)).isEmpty()));
+				&& hasWord(m, kw));
+	}
+
+	/** The keyword ("" = any) is in the merchant's name, its category's or one of its goods'. */
+	boolean hasWord(JSONObject m, String kw) {
+		return kw.isEmpty() || m.getString("mer_name").contains(kw) || cate(m.get("ic_id")).getString("cate_name").contains(kw)
+				|| !rows("goods", g -> eq(g.get("mer_id"), m.get("mer_id")) && g.getString("goods_name").contains(kw)).isEmpty();
 	}
 
 	List<JSONObject> saleGoods(JSONObject s) {
@@ -875,6 +883,14 @@ public class BackendServer {
 		return ok("密码修改成功", new JSONObject());
 	}
 
+	/** Changes the user's nickname (nick_name). */
+	JSONObject userInfo(Req r) {
+		if (r.p("nick_name").isEmpty())
+			return fail("请输入昵称");
+		r.user.put("nick_name", r.p("nick_name"));
+		return ok("修改成功", userOut(r.user));
+	}
+
 	JSONObject wxBind(Req r) {
 		if (r.p("openid").isEmpty())
 			return fail("微信授权失败");
@@ -1112,6 +1128,14 @@ public class BackendServer {
 			o.put("mouth_fees", round2(sum(mine, x -> month(x.getLongValue("created_time")).equals(month) ? x.getDoubleValue("amount") : 0)));
 			return o;
 		}), "list"));
+	}
+
+	/** Every income of the user, newest first: each paid sell's commission (交易收入) and each share statement. */
+	JSONObject incomeTotal(Req r) {
+		List<JSONObject> l = map(rows("sells", s -> mineRow(s, r.user) && s.getIntValue("is_pay") == 1), s -> obj("amount", round2(rebate(s)),
+				"remark", "交易收入 " + find("merchants", "mer_id", s.get("mer_id")).getString("mer_name"), "created_time", s.get("suc_time")));
+		l.addAll(map(mine("statements", r.user), s -> without(s, "uid", "from_uid")));
+		return ok(page(r, sorted(l, "created_time"), "list"));
 	}
 
 	// ---------------------------------------------------------------- handlers: coupons, tasks, messages

@@ -10,6 +10,7 @@ import com.ZENVETOR.kuailao.ui.MLogin_Activity;
 import com.ZENVETOR.kuailao.ui.MRegister_Activity;
 import com.ZENVETOR.kuailao.ui.MReset_GetMoneyPassWord;
 import com.ZENVETOR.kuailao.ui.MReset_PassWord;
+import com.ZENVETOR.kuailao.ui.MyInfo_Activity;
 import com.ZENVETOR.kuailao.ui.My_Activity;
 import com.ZENVETOR.kuailao.ui.Setting_Activity;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
@@ -41,8 +42,10 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void aNewPhoneRegistersAndItsProfileShows() {
-		open(MRegister_Activity.class, "title", "注册");
+	public void aNewPhoneRegistersFromTheLoginScreenWhichClosesToo() {
+		open(MLogin_Activity.class);
+		device.tap("tv_register");
+		device.awaitScreen(MRegister_Activity.class);
 		device.type("et_reg_phone", "13700000001");
 		smsCode("btn_reg_send", "et_reg_code", "13700000001");
 		device.type("et_reg_pwd", "newpass88");
@@ -129,6 +132,22 @@ public class AccountTest extends AppTest {
 		device.tap("btn_finish");
 		awaitText("密码修改成功");
 		device.awaitScreen(Setting_Activity.class);
+	}
+
+	@Test
+	public void theNicknameIsChangedInTheProfile() {
+		login();
+		open(My_Activity.class);
+		awaitText("快捞测试");
+		device.tap("tv_my_nickname");
+		device.awaitScreen(MyInfo_Activity.class);
+		awaitText(PHONE);
+		device.type("et_myinfo_nickname", "捞哥");
+		device.tap("btn_myinfo_save");
+		device.awaitScreen(My_Activity.class);
+		assertEquals("捞哥", textOf("tv_my_nickname"));
+		open(My_Activity.class);
+		awaitText("捞哥");
 	}
 
 	@Test

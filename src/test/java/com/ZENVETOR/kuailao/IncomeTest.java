@@ -50,7 +50,8 @@ public class IncomeTest extends AppTest {
 		device.awaitScreen(My_Activity.class);
 		device.tap("rl_allincome");
 		device.awaitScreen(MProfit_Today_Activity6.class);
-		awaitText("任务分享奖励");
+		awaitText("任务分享奖励"); // the newest income, then the others: share income and sales commissions
+		assertTrue(device.describe().indexOf("交易收入 湖畔西餐厅") > device.describe().indexOf("阿明的消费分享收益"));
 		device.back();
 		device.tap("rl_my_khgl");
 		device.awaitScreen(MMyCustormerList.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
 import com.ZENVETOR.kuailao.ui.MLogin_Activity;
-import com.ZENVETOR.kuailao.ui.MRegister_Activity;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -29,12 +28,5 @@ public class LoginTest extends AppTest {
 		awaitText("手机号或密码错误");
 		assertTrue(device.current() instanceof MLogin_Activity);
 		assertEquals("", CustomApplcation.getInstance().getSpUtil().getPhone());
-	}
-
-	@Test
-	public void registerLinkOpensRegistration() {
-		open(MLogin_Activity.class);
-		device.tap("tv_register");
-		device.awaitScreen(MRegister_Activity.class);
 	}
 }

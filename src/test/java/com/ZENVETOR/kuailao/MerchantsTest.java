@@ -17,6 +17,7 @@ import com.ZENVETOR.kuailao.ui.MAdd_Orde_Activity6;
 import com.ZENVETOR.kuailao.ui.MBusinessClassList_Activity;
 import com.ZENVETOR.kuailao.ui.MBusinessTab_Activity6;
 import com.ZENVETOR.kuailao.ui.MBussinessDetail_Activity;
+import com.ZENVETOR.kuailao.ui.MBussinessSearch_Activity;
 import com.ZENVETOR.kuailao.ui.MConfirm_AddFX_Activity;
 import com.ZENVETOR.kuailao.ui.MFXSearch_Activity;
 import com.ZENVETOR.kuailao.ui.MFX_Activity;
@@ -161,7 +162,7 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
-	public void myMerchantsDeleteAndTheSearchBoxSearchesAll() {
+	public void myMerchantsDeleteAndTheSearchBoxSearchesOnlyThem() {
 		login();
 		open(MMyBussiness_Activity.class);
 		awaitText("老杭州火锅");
@@ -172,11 +173,13 @@ public class MerchantsTest extends AppTest {
 		awaitText("湖畔西餐厅");
 		assertFalse(device.describe().contains("老杭州火锅"));
 		device.tap("et_search");
-		device.awaitScreen(MFXSearch_Activity.class);
+		device.awaitScreen(MBussinessSearch_Activity.class);
 		device.type("et_search", "火锅");
 		device.tap("btn_search");
-		awaitText("鸳鸯火锅");
-		device.tap("老杭州火锅");
+		awaitText("川味火锅城");
+		assertFalse(device.describe().contains("湖畔西餐厅")); // joined, no 火锅
+		assertFalse(device.describe().contains("鸳鸯火锅")); // never joined
+		device.tap("川味火锅城");
 		device.awaitScreen(MBussinessDetail_Activity.class);
 	}
 

@@ -54,7 +54,7 @@ public class SettingsTest extends AppTest {
 		device.tap("tv_my_nickname");
 		MyInfo_Activity info = device.awaitScreen(MyInfo_Activity.class);
 		awaitText(PHONE);
-		assertEquals("快捞测试", textOf("tv_myinfo_nickname"));
+		assertEquals("快捞测试", textOf("et_myinfo_nickname"));
 		assertEquals(110, shadowOf(info).getResultCode());
 		assertEquals("快捞测试", shadowOf(info).getResultIntent().getStringExtra("nick_name"));
 		device.back();

@@ -270,6 +270,19 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 	}
 
 	/**
+	 * 搜索的地址：query 是 ?offset=&limit=&keyword=；这里搜全城（分类、城市），MBussinessSearch_Activity 只搜我的商家
+	 */
+	protected String getSearchUrl(String query) {
+		String cityid;
+		if (!spUtil.getSearch_cityid().equals("")) {
+			cityid = spUtil.getSearch_cityid();
+		} else {
+			cityid = spUtil.getLocalCityId();
+		}
+		return HttpConstant.HOST_MER_SEARCH + query + "&ic_id=" + ic_id + "&city_id=" + cityid;
+	}
+
+	/**
 	 * 搜索商家
 	 */
 	public void getSearchList() {
@@ -288,20 +301,14 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 			http.configCurrentHttpCacheExpiry(0);
 			http.configDefaultHttpCacheExpiry(0);
 			http.configHttpCacheSize(0);
-			String cityid;
-			if (!spUtil.getSearch_cityid().equals("")) {
-				cityid = spUtil.getSearch_cityid();
-			} else {
-				cityid = spUtil.getLocalCityId();
-			}
 			String word = keyword;
 			try {
 				word = URLEncoder.encode(keyword, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			http.send(HttpRequest.HttpMethod.GET, HttpConstant.HOST_MER_SEARCH + "?offset=" + offset + "&limit=" + limit
-					+ "&keyword=" + word + "&ic_id=" + ic_id + "&city_id=" + cityid, params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.GET, getSearchUrl("?offset=" + offset + "&limit=" + limit + "&keyword=" + word),
+					params, new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {

@@ -88,12 +88,21 @@ public class MLogin_Activity extends Base_SwipeBackActivity implements View.OnCl
 		case R.id.tv_register:
 			Intent intent = new Intent(this, MRegister_Activity.class);
 			intent.putExtra("title", "注册");
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			break;
 		case R.id.tv_find_pwd:
 			startAnimActivity(MReset_PassWord.class);
 			break;
+		}
+	}
+
+	/** 从注册页回来：注册或短信登录成功（已存手机号）就把登录页也关掉 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (!spUtil.getPhone().equals("")) {
+			finish();
 		}
 	}
 

@@ -146,7 +146,7 @@ public class MMyBussiness_Activity extends Base_SwipeBackActivity {
                     public void onClick(View v) {
                         // The search screen opens only when isFastDoubleClick() returns true.
                         if (isFastDoubleClick())
-                            startAnimActivity(MFXSearch_Activity.class);
+                            startAnimActivity(MBussinessSearch_Activity.class);
                     }
                 });
     }

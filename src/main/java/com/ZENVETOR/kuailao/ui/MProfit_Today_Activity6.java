@@ -10,7 +10,7 @@ import com.ZENVETOR.kuailao.net.HttpConstant;
 import java.util.ArrayList;
 
 /**
- * 收益明细：收入流水（ProfitAccumulate），分页加载。
+ * 收益明细：全部收入（交易佣金和分享收益，新的在前，ProfitAccumulate），分页加载。
  */
 public class MProfit_Today_Activity6 extends MPageList_Activity<ProfitAccumulate> {
 
@@ -26,7 +26,7 @@ public class MProfit_Today_Activity6 extends MPageList_Activity<ProfitAccumulate
 
 	@Override
 	protected String getListUrl() {
-		return HttpConstant.HOST_NCOME_SHARE;
+		return HttpConstant.INCOME_TOTAL;
 	}
 
 	@Override

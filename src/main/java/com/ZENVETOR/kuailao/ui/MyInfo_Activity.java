@@ -1,6 +1,9 @@
 package com.ZENVETOR.kuailao.ui;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,12 +28,13 @@ import com.umeng.analytics.MobclickAgent;
 
 
 /**
- * 个人资料：头像、昵称、手机号。载入后以结果 110 带回昵称（nick_name）
+ * 个人资料：头像、昵称、手机号。载入后以结果 110 带回昵称（nick_name）；改了昵称点保存，存到服务器后带回新昵称并关闭
  */
 public class MyInfo_Activity extends Base_SwipeBackActivity {
 	private final String mPageName = "MyInfo_Activity";
 	private RoundImageView iv_myinfo_icon;
-	private TextView tv_myinfo_nickname;
+	private EditText et_myinfo_nickname;
+	private Button btn_myinfo_save;
 	private TextView tv_myinfo_phone;
 	private MyDialog myDialog = null;
 
@@ -51,7 +55,8 @@ public class MyInfo_Activity extends Base_SwipeBackActivity {
 					}
 				});
 		iv_myinfo_icon = (RoundImageView) findViewById(R.id.iv_myinfo_icon);
-		tv_myinfo_nickname = (TextView) findViewById(R.id.tv_myinfo_nickname);
+		et_myinfo_nickname = (EditText) findViewById(R.id.et_myinfo_nickname);
+		btn_myinfo_save = (Button) findViewById(R.id.btn_myinfo_save);
 		tv_myinfo_phone = (TextView) findViewById(R.id.tv_myinfo_phone);
 		myDialog = new MyDialog(this, R.style.FullHeightDialog);
 		getUserInfo();
@@ -59,6 +64,38 @@ public class MyInfo_Activity extends Base_SwipeBackActivity {
 
 	@Override
 	public void initLinstener() {
+		btn_myinfo_save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				saveNickName(et_myinfo_nickname.getText().toString().trim());
+			}
+		});
+	}
+
+	/** 昵称以结果 110 带回 */
+	private void setNickResult(String nick_name) {
+		Intent intent = new Intent();
+		intent.putExtra("nick_name", nick_name);
+		setResult(110, intent);
+	}
+
+	/** 保存昵称 */
+	private void saveNickName(final String nick_name) {
+		if (!NetUtil.hasNetwork(this)) {
+			CustomToast.ImageToast(this, "没有检测到网络，请检查你的网络设置", Toast.LENGTH_SHORT);
+			return;
+		}
+		myDialog.dialogShow();
+		RequestParams params = newParams();
+		params.addBodyParameter("nick_name", nick_name);
+		newHttp().send(HttpRequest.HttpMethod.POST, HttpConstant.USER_INFO, params, new JsonCallBack(myDialog) {
+			@Override
+			protected void onOk(JSONObject jsonObj) {
+				CustomToast.ImageToast(mContext, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
+				setNickResult(nick_name);
+				AnimFinsh();
+			}
+		});
 	}
 
 	/** 用户信息 */
@@ -83,11 +120,9 @@ public class MyInfo_Activity extends Base_SwipeBackActivity {
 						} else {
 							iv_myinfo_icon.setImageResource(R.drawable.default_photo);
 						}
-						tv_myinfo_nickname.setText(user.getNick_name());
+						et_myinfo_nickname.setText(user.getNick_name());
 						tv_myinfo_phone.setText(user.getPhone());
-						Intent intent = new Intent();
-						intent.putExtra("nick_name", user.getNick_name());
-						setResult(110, intent);
+						setNickResult(user.getNick_name());
 					} else {
 						CustomToast.ImageToast(mContext, jsonObj.getString("msg"), Toast.LENGTH_SHORT);
 					}
