@@ -89,6 +89,8 @@ public class GoodsAdapter extends BaseAdapter {
 		holder.txt_shuliang.setText("×"+goods.getSale_cnt());
 		if (!goods.getThumburl().equals("")) {
 			Base_SwipeBackActivity.mImageLoader.displayImage(goods.getThumburl(),holder.iv_hx_roundimg1, Base_SwipeBackActivity.options);
+		}else {
+			holder.iv_hx_roundimg1.setImageDrawable(null);
 		}
 		return convertView;
 	}
