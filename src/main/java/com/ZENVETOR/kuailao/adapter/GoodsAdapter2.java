@@ -88,6 +88,8 @@ public class GoodsAdapter2 extends BaseAdapter {
 		// No image request is made for an empty thumbnail URL.
 		if (!goods.getThumburl().equals("")) {
 			Base_SwipeBackActivity.mImageLoader.displayImage(goods.getThumburl(),holder.iv_hx_roundimg1, Base_SwipeBackActivity.options);
+		}else {
+			holder.iv_hx_roundimg1.setImageDrawable(null);
 		}
 		return convertView;
 	}
