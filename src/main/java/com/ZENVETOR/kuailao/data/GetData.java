@@ -227,7 +227,7 @@ public class GetData {
 		 data = new Grade();
 		data.setPersonNumber(6);
 		data.setJibie("VIP六级");
-		data.setPrice("0.16元");
+		data.setPrice("0.16");
 		data.setImage(R.drawable.icon_lv6);
 		list.add(data);
 		 data = new Grade();
