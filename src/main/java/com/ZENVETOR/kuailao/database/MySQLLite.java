@@ -135,9 +135,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public String getMClass1() {
         SQLiteDatabase db = null;
         String sb = "";
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from app_area limit 5", null);
+            c = db.rawQuery("select * from app_area limit 5", null);
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
 
@@ -151,6 +152,9 @@ public class MySQLLite extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -164,9 +168,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<MClass> getMClass() {
         SQLiteDatabase db = null;
         ArrayList<MClass> list = new ArrayList<MClass>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from mclass", null);
+            c = db.rawQuery("select * from mclass", null);
             Log.i("cols_len", c.getCount() + "mclass有多少行");
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
@@ -186,6 +191,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             list = new ArrayList<MClass>();
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -291,9 +299,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<String> getFxHistList() {
         SQLiteDatabase db = null;
         ArrayList<String> cityList = new ArrayList<String>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from searchfx order by id desc", null);
+            c = db.rawQuery("select * from searchfx order by id desc", null);
             Log.i("cols_len", c.getCount() + "searchfx有多少行");
             if (c != null && c.moveToFirst()) {
                 // moveToFirst succeeded above, so stepping getCount times visits each row exactly
@@ -312,6 +321,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             cityList = new ArrayList<String>();
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -415,10 +427,11 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<City> getCityHitList() {
         SQLiteDatabase db = null;
         ArrayList<City> cityList = new ArrayList<City>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
             // With every optional argument null, this is select * from hitcity with no ORDER BY.
-            Cursor c = db.query(false,"hitcity",null,null,null,null,null,null,null);
+            c = db.query(false,"hitcity",null,null,null,null,null,null,null);
             Log.i("cols_len", c.getCount() + "city有多少行");
             if (c != null && c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
@@ -437,6 +450,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             cityList = new ArrayList<City>();
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -448,9 +464,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<City> getAllcityList() {
         SQLiteDatabase db = null;
         ArrayList<City> cityList = new ArrayList<City>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.query(false,"allcity",null,null,null,null,null,null,null);
+            c = db.query(false,"allcity",null,null,null,null,null,null,null);
             if (c != null && c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
                     City city = new City();
@@ -468,6 +485,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             cityList = new ArrayList<City>();
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -483,9 +503,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<City> getCityList() {
         SQLiteDatabase db = null;
         ArrayList<City> cityList = new ArrayList<City>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from city order by id desc", null);
+            c = db.rawQuery("select * from city order by id desc", null);
             Log.i("cols_len", c.getCount() + "city有多少行");
             if (c != null && c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
@@ -504,6 +525,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             cityList = new ArrayList<City>();
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -565,9 +589,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Task> getRecomTaskList() {
         SQLiteDatabase db = null;
         ArrayList<Task> tasks = new ArrayList<Task>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.query(false,"recomtask",null,null,null,null,null,null,null);
+            c = db.query(false,"recomtask",null,null,null,null,null,null,null);
             Log.i("cols_len", c.getCount() + "recomtask有多少行");
             if (c != null && c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
@@ -595,6 +620,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -653,9 +681,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Task> getWaitTaskList() {
         SQLiteDatabase db = null;
         ArrayList<Task> tasks = new ArrayList<Task>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from waittask", null);
+            c = db.rawQuery("select * from waittask", null);
 
             Log.i("cols_len", c.getCount() + "waittask有多少行");
             if (c != null && c.moveToFirst()) {
@@ -680,6 +709,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -743,9 +775,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Bussiness> getMRYXList() {
         SQLiteDatabase db = null;
         ArrayList<Bussiness> tasks = new ArrayList<Bussiness>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from mryx", null);
+            c = db.rawQuery("select * from mryx", null);
             Log.i("cols_len", c.getCount() + "mryx有多少行");
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
@@ -770,6 +803,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -784,9 +820,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Bussiness> getPZTJList() {
         SQLiteDatabase db = null;
         ArrayList<Bussiness> tasks = new ArrayList<Bussiness>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from pztj", null);
+            c = db.rawQuery("select * from pztj", null);
             Log.i("cols_len", c.getCount() + "pztj有多少行");
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
@@ -811,6 +848,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -868,9 +908,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Bussiness> getGDYJList() {
         SQLiteDatabase db = null;
         ArrayList<Bussiness> tasks = new ArrayList<Bussiness>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from gdyj", null);
+            c = db.rawQuery("select * from gdyj", null);
             Log.i("cols_len", c.getCount() + "gdyj有多少行");
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
@@ -895,6 +936,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -995,9 +1039,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Bussiness> getCNXHList() {
         SQLiteDatabase db = null;
         ArrayList<Bussiness> tasks = new ArrayList<Bussiness>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from cnxh", null);
+            c = db.rawQuery("select * from cnxh", null);
             Log.i("cols_len", c.getCount() + "cnxh有多少行");
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
@@ -1022,6 +1067,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -1074,9 +1122,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Income> getLevelList() {
         SQLiteDatabase db = null;
         ArrayList<Income> tasks = new ArrayList<Income>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("select * from levelinfo", null);
+            c = db.rawQuery("select * from levelinfo", null);
 
             Log.i("cols_len", c.getCount() + "levelinfo有多少行");
             if (c != null && c.moveToFirst()) {
@@ -1097,6 +1146,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -1150,9 +1202,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public BaseData getBaseData() {
         SQLiteDatabase db = null;
         BaseData task = new BaseData();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.query(false,"basedata",null,null,null,null,null,null,null);
+            c = db.query(false,"basedata",null,null,null,null,null,null,null);
             Log.i("cols_len", c.getCount() + "basedata有多少行");
             if (c != null && c.moveToFirst()) {
                 task.setUser_cnt(c.getString(1));
@@ -1169,6 +1222,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             task = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -1184,9 +1240,10 @@ public class MySQLLite extends SQLiteOpenHelper {
     public ArrayList<Banner> getBannerList() {
         SQLiteDatabase db = null;
         ArrayList<Banner> tasks = new ArrayList<Banner>();
+        Cursor c = null;
         try {
             db = this.getReadableDatabase();
-            Cursor c = db.query(false,"banner",null,null,null,null,null,null,null);
+            c = db.query(false,"banner",null,null,null,null,null,null,null);
             Log.i("cols_len", c.getCount() + "banner有多少行");
             if (c != null && c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
@@ -1209,6 +1266,9 @@ public class MySQLLite extends SQLiteOpenHelper {
             tasks = null;
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
