@@ -294,6 +294,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 												// next page-1 request.
 												page_numN1=String.valueOf(couponList.size());
 											}
+											adapter.notifyDataSetChanged();
 											// The UI update runs 500 ms later on the fragment's
 											// handler, after the list has already been changed.
 											handler.postDelayed(new Runnable() {
