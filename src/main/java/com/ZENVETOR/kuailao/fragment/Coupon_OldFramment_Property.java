@@ -90,6 +90,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 		// Reloads only when the stored phone differs from the one cached here, i.e. a different
 		// account is now logged in.
 		if(!phone.equals(spUtil.getPhone())){
+			page_no = 1;
 			getCouponFromServer();
 			phone = spUtil.getPhone();
 		}
@@ -301,6 +302,11 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 							} catch (NetRequestException e) {
 								myDialog.dialogDismiss();
 								e.getError().print(activity);
+							} catch (Exception e) {
+								e.printStackTrace();
+								myDialog.dialogDismiss();
+								mPullRefreshListView.onRefreshComplete();
+								CustomToast.ImageToast(activity, "返回数据出错，请重试", 0);
 							}
 						}
 
@@ -343,6 +349,12 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 			myDialog.dialogDismiss();
 			couponList.removeAll(couponList);
 			adapter.notifyDataSetChanged();
+			mPullRefreshListView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}, 500);
 			common_data.setOnRefreshClickListener(new onRefreshClickListener() {
 				@Override
 				public void onClick() {
@@ -377,8 +389,8 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder = null;
 			View view = null;
-			// A new row is inflated on every call and convertView is never reused. Any exception
-			// makes the row null.
+			// A new row is inflated on every call and convertView is never reused. An exception
+			// while inflating makes the row null.
 			try {
 				view = getActivity().getLayoutInflater().inflate(
 						R.layout.item_money_my, null);
@@ -438,7 +450,8 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 							.getDrawable(R.drawable.money_yiguoqi));
 				}
 			} catch (Exception e) {
-				return null;
+				e.printStackTrace();
+				return view;
 			}
 			return view;
 		}
