@@ -110,6 +110,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                 // row's checkbox.
                 if (isFastDoubleClick()) {
                     delete = false;
+                    mListItems.removeAll(mListItems);
                     activity.setVisilityBottomView();
                     adapter.notifyDataSetChanged();
                 }
@@ -269,6 +270,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                         mListItems.removeAll(mListItems);
                         adapter.notifyDataSetChanged();
                         activity.setVisilityBottomView();
+                        myDialog.dialogDismiss();
                     } else {
                         myDialog.dialogDismiss();
                         CustomToast.ImageToast(activity, "请求无结果，请重试", Toast.LENGTH_SHORT);
@@ -279,6 +281,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                 public void onFailure(HttpException error, String msg) {
                     Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
                     Log.e(msg, msg);
+                    myDialog.dialogDismiss();
                     CustomToast.ImageToast(activity, activity.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
             });
@@ -524,8 +527,8 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                     }
                     adapter.notifyDataSetChanged();
                     activity.setVisilityBottomView();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {
