@@ -127,6 +127,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
     public void onResume() {
         // Runs on every resume, including the first one right after onActivityCreated has already
         // started a load, so the list reloads whenever the screen comes back.
+        page_no = 1;//重置开始查询的页码
         try {
             getHXListFromServer();
         } catch (ClientProtocolException e) {
@@ -292,6 +293,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
                                     }, 500);
                                 } else {
                                     myDialog.dialogDismiss();
+                                    mPullRefreshListView.onRefreshComplete();
                                     CustomToast.ImageToast(activity, "返回数据出错，请重试", 0);
                                 }
                             } else {
@@ -303,9 +305,12 @@ public class MyHXList_Framment_Property extends FragmentBase {
                             }
                         } catch (NetRequestException e) {
                             myDialog.dialogDismiss();
+                            mPullRefreshListView.onRefreshComplete();
+                            CustomToast.ImageToast(activity, "返回数据出错，请重试", 0);
                         }
                     } else {
                         myDialog.dialogDismiss();
+                        mPullRefreshListView.onRefreshComplete();
                         CustomToast.ImageToast(activity, "请求无结果，请重试", 0);
                     }
                 }
@@ -338,6 +343,12 @@ public class MyHXList_Framment_Property extends FragmentBase {
             });
         } else {
             myDialog.dialogDismiss();
+            mPullRefreshListView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mPullRefreshListView.onRefreshComplete();
+                }
+            }, 500);
             verList.removeAll(verList);
             adapter.notifyDataSetChanged();
             // Offline: the list is emptied and common_data offers a retry that restarts from page
@@ -452,6 +463,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
               }
             }else{
                 holder.btn_comment.setText("未核销");
+                holder.btn_comment.setOnClickListener(null);
             }
 
             //信用体制
