@@ -269,6 +269,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 												tasklist.removeAll(tasklist);
 												tasklist.addAll(list);
 											}
+											adapter.notifyDataSetChanged();
 											
 											handler.postDelayed(new Runnable() {
 												@Override
@@ -330,6 +331,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 							
 							// On an HTTP failure the list is emptied and the placeholder shows the
 							// exception hint with a click handler that does nothing.
+							page_no = 1;
 							tasklist.removeAll(tasklist);
 							adapter.notifyDataSetChanged();
 							myDialog.dialogDismiss();
@@ -355,6 +357,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 			// Without a network nothing is requested. The list is cleared, and tapping the
 			// placeholder retries from page 1.
 			myDialog.dialogDismiss();
+			mPullRefreshListView.onRefreshComplete();
 			tasklist.removeAll(tasklist);
 			adapter.notifyDataSetChanged();
 			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
@@ -424,6 +427,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 				if (tasklist.get(position).getTask_type() == 3) {
 					holder.tv_home_jindu.setVisibility(View.GONE);
 				} else {
+					holder.tv_home_jindu.setVisibility(View.VISIBLE);
 					holder.tv_home_jindu.setText("所获阅读" + " " + tasklist.get(position).getPro_cnt());
 				}
 	
@@ -433,10 +437,10 @@ public class WorksFramment_Property04 extends FragmentBase {
 				// its end time. The offline flag is stored on the Task so that the image listener
 				// below can grey out the picture once it loads.
 				if (Integer.parseInt(tasklist.get(position).getRead_cnt()) >= Integer.parseInt(tasklist.get(position).getRead_max_cnt())){
-					// The shown date comes from finish_time when end_time is positive and from
+					// The shown date comes from finish_time when finish_time is positive and from
 					// end_time otherwise. Times are in seconds, and multiplying by 1000L gives
 					// milliseconds in long arithmetic.
-					if(tasklist.get(position).getEnd_time() >0){
+					if(tasklist.get(position).getFinish_time() >0){
 						gccal.setTimeInMillis((tasklist.get(position).getFinish_time() * 1000L));
 					}else{
 						gccal.setTimeInMillis((tasklist.get(position).getEnd_time() * 1000L));
@@ -479,7 +483,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 				holder.tv_productlist_title.setText(tasklist.get(position).getTask_title().trim());
 
 				if (tasklist.get(position).getTask_img().equals("")) {
-
+					MyWorks_Activity.mImageLoader.displayImage(null, holder.iv_productlist_discount, MyWorks_Activity.options);
 				} else {
 
 					try{
@@ -511,7 +515,8 @@ public class WorksFramment_Property04 extends FragmentBase {
 				}
 				view1 = convertView;
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				view1 = convertView;
 			}
 			return view1;
 		}
