@@ -240,6 +240,12 @@ public class Works_N01_Framment_Property extends FragmentBase {
 		MobclickAgent.onPageEnd(mPageName);
 	}
 
+	@Override
+	public void onDestroyView() {
+		slideHandler.removeCallbacks(slideRun);
+		super.onDestroyView();
+	}
+
 	public void refreshUI() {
 		activity.myDialog.dialogDismiss();
 		mPullRefreshListView.onRefreshComplete();
@@ -1027,6 +1033,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 													Toast.LENGTH_SHORT);
 										}
 									} else {
+										mPullRefreshListView.onRefreshComplete();
 										activity.myDialog.dialogDismiss();
 										CustomToast.ImageToast(activity,
 												jsonObj.getString("msg"),
@@ -1047,9 +1054,13 @@ public class Works_N01_Framment_Property extends FragmentBase {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							// Any network failure drops all loaded rows, not just the page that
-							// failed.
-							tasklist.removeAll(tasklist);
+							// A network failure on the first page drops all loaded rows; on a
+							// later page the page number steps back and shown rows stay.
+							if (page_no == 1) {
+								tasklist.removeAll(tasklist);
+							} else {
+								page_no = page_no - 1;
+							}
 							adapter.notifyDataSetChanged();
 							activity.myDialog.dialogDismiss();
 							// 关闭刷新动画
@@ -1111,7 +1122,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 		public void run() {
 			// A touch-down clears mOnTouch. The next tick then skips one advance and re-arms, so
 			// the user gets at least one full interval after touching. The loop reposts itself
-			// every 3 s and never stops.
+			// every 3 s until the view is destroyed.
 			if (mOnTouch) {
 				if (mItemSelectIndex >= 0) {
 					// Two images toggle between positions 0 and 1 because their adapter does not
