@@ -277,14 +277,15 @@ public class Works_N02_Framment_Property extends FragmentBase
 			Log.i("task_status==","task_status==="+task_status);
 			// Both placeholder city labels are sent as an empty city parameter. On page 2 with 8
 			// per page and status 0, the path ends in "/2/8?task_type=3&task_status=0&city=".
+			String city_param = city;
 			if (city.equals("城市") || city.equals("全国"))
 			{
-				city = "";
+				city_param = "";
 			} 
 			http.send( HttpRequest.HttpMethod.GET,
 							HttpConstant.HOST_TASK_ALL + "/" + page_no + "/"
 								+ page_num + "?task_type=3&task_status=" 
-								+ task_status + "&city=" + city,
+								+ task_status + "&city=" + city_param,
 								params,new RequestCallBack<String>()
 					{
 						
@@ -307,7 +308,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 								{
 									JSONObject jsonObj = JSONObject .parseObject(responseInfo.result);
 									String data = jsonObj.getString("data");
-									if (!data.equals(""))
+									if (data != null && !data.equals(""))
 									{
 										// 处理分页数total_rows到底有多少页
 										page_total = Integer.parseInt(jsonObj.getJSONObject("data").getString("page_total"));
@@ -325,9 +326,9 @@ public class Works_N02_Framment_Property extends FragmentBase
 											tasklist.removeAll(tasklist);
 											tasklist.addAll(list);
 										}
-										// The adapter is notified only after the 2 second delay,
-										// so the loading dialog and the pull indicator stay up
-										// until then.
+										adapter.notifyDataSetChanged();
+										// The loading dialog and the pull indicator stay up
+										// until the 2 second delay has passed.
 										handler.postDelayed(new Runnable() // 延迟2秒刷新列表
 												{
 
@@ -390,9 +391,11 @@ public class Works_N02_Framment_Property extends FragmentBase
 						public void onFailure(HttpException error, String msg)
 						{
 							// A failed request clears the whole list, including pages already
-							// loaded, and shows the exception hint.
+							// loaded, shows the exception hint and starts again from page 1.
 							activity.myDialog.dialogDismiss();
 							tasklist.removeAll(tasklist);
+							page_no = 1;
+							page_total = -1;
 							adapter.notifyDataSetChanged();
 							mPullRefreshListView.postDelayed(new Runnable()
 							{
@@ -422,6 +425,15 @@ public class Works_N02_Framment_Property extends FragmentBase
 			// With no network the list is emptied, and the retry listener reloads from page 1.
 			tasklist.removeAll(tasklist);
 			adapter.notifyDataSetChanged();
+			mPullRefreshListView.post(new Runnable()
+			{
+
+				@Override
+				public void run()
+				{
+					mPullRefreshListView.onRefreshComplete();
+				}
+			});
 			common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener()
 			{
 
@@ -675,8 +687,8 @@ public class Works_N02_Framment_Property extends FragmentBase
 				{
 					Intent intent = new Intent(activity,Works_Detail_Activity.class);
 					intent.putExtra("task_id", task.getTask_id() + "");
-					// onActivityResult reloads the list for any request and result code, using the
-					// current page_no.
+					// onActivityResult reloads the list from page 1 for any request and result
+					// code.
 					startActivityForResult(intent, 18);
 				}else
 				{
@@ -722,6 +734,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		page_no = 1;
 		getTaskFromServer();
 		super.onActivityResult(requestCode, resultCode, data);
 	}
