@@ -183,6 +183,10 @@ public class Bespeak implements Serializable
 			{
 				String data = result.getString("list");
 				list = (ArrayList<Bespeak>) JSON.parseArray(data, Bespeak.class);// json数组处理
+				if (list == null)
+				{
+					list = new ArrayList<Bespeak>();
+				}
 			}
 		}
 		catch (Exception e)
