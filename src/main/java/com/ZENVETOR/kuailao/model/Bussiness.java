@@ -619,6 +619,10 @@ public class Bussiness implements Serializable
 			{
 				String data = result.getString("list");
 				list = (ArrayList<Bussiness>) JSON.parseArray(data, Bussiness.class);// json数组处理
+				if (list == null)
+				{
+					list = new ArrayList<Bussiness>();
+				}
 			}
 		}
 		catch (Exception e)
@@ -642,6 +646,10 @@ public class Bussiness implements Serializable
 			{
 				String data = result.getString("list");
 				list = (ArrayList<Bussiness>) JSON.parseArray(data, Bussiness.class);// json数组处理
+				if (list == null)
+				{
+					list = new ArrayList<Bussiness>();
+				}
 			}
 		}
 		catch (Exception e)
