@@ -129,7 +129,10 @@ public class Cash_logs extends BaseBean implements Serializable
 			if (result != null)
 			{
 				String data = result.getString("cash_logs");
-				list = (ArrayList<Cash_logs>) JSON.parseArray(data, Cash_logs.class);// json数组处理
+				if (data != null)
+				{
+					list = (ArrayList<Cash_logs>) JSON.parseArray(data, Cash_logs.class);// json数组处理
+				}
 			}
 		}
 		catch (Exception e)
