@@ -315,6 +315,9 @@ public class Coupon extends BaseBean implements Serializable {
             // The cast depends on fastjson returning an ArrayList. If it returned another List
             // type, the ClassCastException would be caught and an empty list returned.
             arrayBase = (ArrayList<Coupon>) JSON.parseArray(jsonArrStr, Coupon.class);
+            if (arrayBase == null) {
+                arrayBase = new ArrayList<Coupon>();
+            }
 
         } catch (Exception e) {
             // On any parse error, the method discards partial results and returns a new empty
