@@ -124,6 +124,9 @@ public class Dispute implements Serializable {
             String jsonArrStr = jsonObject.getString("list");
 
             arrayBase = (ArrayList<Dispute>) JSON.parseArray(jsonArrStr, Dispute.class);
+            if (arrayBase == null) {
+                arrayBase = new ArrayList<Dispute>();
+            }
 
         } catch (Exception e) {
             arrayBase = new ArrayList<Dispute>();
@@ -156,13 +159,17 @@ public class Dispute implements Serializable {
                     String msg_params = arrayBase2.get(i).getMsg_params();
                     String app_msg_type = arrayBase2.get(i).getApp_msg_type();
                     int msg_id = arrayBase2.get(i).getMsg_id();
-                    // app_msg_type or msg_params being null would throw here and end the loop.
-                    if (app_msg_type.equals("21") && !msg_params.equals("")) {
-                        Dispute m = JSON.parseObject(msg_params, Dispute.class);
-                        // Runs after parsing, so the message's id replaces any msg_id present
-                        // inside msg_params.
-                        m.setMsg_id(msg_id);
-                        arrayBase.add(m);
+                    // Messages with a null type or null params are skipped.
+                    if ("21".equals(app_msg_type) && msg_params != null && !msg_params.equals("")) {
+                        try {
+                            Dispute m = JSON.parseObject(msg_params, Dispute.class);
+                            // Runs after parsing, so the message's id replaces any msg_id present
+                            // inside msg_params.
+                            m.setMsg_id(msg_id);
+                            arrayBase.add(m);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }
