@@ -93,6 +93,9 @@ public class DisputeDetails implements Serializable {
             String jsonArrStr = jsonObject.getString("list");
 
             arrayBase = (ArrayList<DisputeDetails>) JSON.parseArray(jsonArrStr, DisputeDetails.class);
+            if (arrayBase == null) {
+                arrayBase = new ArrayList<DisputeDetails>();
+            }
 
         } catch (Exception e) {
             arrayBase = new ArrayList<DisputeDetails>();
