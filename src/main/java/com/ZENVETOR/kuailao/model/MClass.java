@@ -82,6 +82,9 @@ public class MClass {
 			String jsonArray = object.getString("list");
 
 			list = (ArrayList<MClass>) JSON.parseArray(jsonArray, MClass.class);
+			if (list == null) {
+				list = new ArrayList<MClass>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<MClass>();
 			e.printStackTrace();
