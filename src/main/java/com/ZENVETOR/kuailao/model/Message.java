@@ -109,8 +109,8 @@ public class Message  implements Serializable {
 					Message.class);
            for (int i = 0; i < list.size(); i++) {
         	    Message msg=list.get(i);
-        	    // A null app_msg_type throws here. The catch then ends the loop early.
-        	    if(!msg.app_msg_type.equals("")&&!msg.app_msg_type.equals("20")&&!msg.app_msg_type.equals("21")&&!msg.app_msg_type.equals("22")){
+        	    // A null app_msg_type is treated as empty and skipped.
+        	    if(msg.app_msg_type!=null&&!msg.app_msg_type.equals("")&&!msg.app_msg_type.equals("20")&&!msg.app_msg_type.equals("21")&&!msg.app_msg_type.equals("22")){
         	    	msglist.add(msg);
         	    }
 			}
@@ -133,6 +133,9 @@ public class Message  implements Serializable {
 					Message.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (msglist == null) {
+			msglist = new ArrayList<Message>();
 		}
 		return msglist;
 	}
