@@ -187,7 +187,8 @@ public class CustomerTag_Activity extends Base_SwipeBackActivity {
                                         str_product = str_product
                                                 .replace("]", "");
                                         str_product = str_product.trim();
-                                        String[] strPro = str_product.split(",");
+                                        String[] strPro = str_product.length() > 0
+                                                ? str_product.split(",") : new String[0];
                                         //JSON格式解析分割的数组里包含双引号，去掉双引号  
                                         for(int i=0;i<strPro.length;i++){
                                             // This strips the first and last character of each
