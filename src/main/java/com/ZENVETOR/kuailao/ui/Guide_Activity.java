@@ -257,9 +257,9 @@ public class Guide_Activity extends Base_SwipeBackActivity {
 		} else if (activity.equals("showshare")) {
 			JSONObject jsonObject = JSONObject.parseObject(params);
 			ref_url = jsonObject.getString("shareurl");
-			ref_title = jsonObject.getString("sharetitle");
+			ref_title = jsonObject.getString("sharetitle") == null ? "" : jsonObject.getString("sharetitle");
 			ref_recom = jsonObject.getString("recommendstr");
-			Headimgurl = jsonObject.getString("imagestr");
+			Headimgurl = jsonObject.getString("imagestr") == null ? "" : jsonObject.getString("imagestr");
 			initData();
 			runOnUiThread(updateThread);
 		} else {
