@@ -300,10 +300,10 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 											SpannableStringBuilder builder1 = new SpannableStringBuilder(hintStr1);
 											ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_color_yellow));
 											// The span starts after the two-character prefix "共计"
-											// and ends three characters before the end. For
+											// and ends four characters before the end. For
 											// user_cnt "12" the text is 8 characters long, so the
-											// colour covers indices 2 to 5.
-											builder.setSpan(redSpan, 2, hintStr.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+											// span runs from 2 to 4.
+											builder.setSpan(redSpan, 2, hintStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											// "在快捞平台赚取" is 7 characters, so the colour covers only
 											// the formatted amount. For income_total "1234.5" the
 											// text reads ...赚取1234.50 and the span runs from 7 to
