@@ -431,7 +431,7 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 						public void onFailure(HttpException error,
 								String msg) {
 							Log.e("error.getExceptionCode()===", error.getExceptionCode()+"");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							CustomToast.ImageToast(
 									mContext,
