@@ -454,6 +454,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 													}, 500);
 										} else {
 											myDialog.dialogDismiss();
+											mPullRefreshScrollView.onRefreshComplete();
 											CustomToast
 													.ImageToast(
 															MAllComment_Activity.this,
@@ -471,11 +472,13 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 									}
 								} catch (NetRequestException e) {
 									myDialog.dialogDismiss();
+									mPullRefreshScrollView.onRefreshComplete();
 									e.getError().print(
 											MAllComment_Activity.this);
 								}
 							} else {
 								myDialog.dialogDismiss();
+								mPullRefreshScrollView.onRefreshComplete();
 								CustomToast.ImageToast(
 										MAllComment_Activity.this,
 										"请求无结果，请重试", 0);
@@ -487,9 +490,14 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
 							Log.e(msg, msg);
-							// Only the data is cleared; rows already shown stay until the next
-							// rebuild.
-							comments.removeAll(comments);
+							// A failed later page steps page_no back and keeps the data; on the
+							// first page only the data is cleared, and rows already shown stay
+							// until the next rebuild.
+							if (page_no > 1) {
+								page_no--;
+							} else {
+								comments.removeAll(comments);
+							}
 							myDialog.dialogDismiss();
 							mPullRefreshScrollView.postDelayed(new Runnable() {
 								@Override
