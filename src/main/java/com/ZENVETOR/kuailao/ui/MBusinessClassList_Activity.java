@@ -300,6 +300,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 			break;
 		case R.id.ll_huisequyu:
 			closePop();
+			break;
 		case R.id.rl_renzheng01:
 			if (check_renzheng01.isChecked()) {
 				check_renzheng01.setChecked(false);
@@ -588,6 +589,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 				rl_xuanzekuang.setVisibility(View.VISIBLE);
 				ll_yongjin.setVisibility(View.GONE);
 				ll_shangquan.setVisibility(View.GONE);
+				ll_fenlei.setVisibility(View.GONE);
 				ll_paixu.setVisibility(View.VISIBLE);
 				tv_type03.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.type_up),null);
 				//全部置为灰色
