@@ -368,6 +368,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	}
 
 	private void setTips() {
+		X_API_KEY = spUtil.getOneyKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY", X_API_KEY);
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -847,7 +848,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 						null, getResources().getDrawable(R.drawable.type_up),
 						null);
 
-				if (!spUtil.getSearch_city().equals("")) {
+				if (!spUtil.getSearch_cityid().equals("")) {
 					cityid = spUtil.getSearch_cityid();
 				} else {
 					cityid = spUtil.getLocalCityId();
@@ -2146,7 +2147,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 			}
 
 			String cityid = "";
-			if (!spUtil.getSearch_city().equals("")) {
+			if (!spUtil.getSearch_cityid().equals("")) {
 				cityid = spUtil.getSearch_cityid();
 			} else {
 				cityid = spUtil.getLocalCityId();
@@ -2653,6 +2654,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		slideHandler.removeCallbacks(slideRun);
 		myDialog.dialogDismiss();
 		super.onDestroy();
 		// Both memory and disc image caches are cleared when this screen is destroyed.
