@@ -368,6 +368,8 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 				}
 				break;
 			case R.id.tv_address:
+				if (bussiness == null)
+					break;
 				if (!bussiness.getArea_lat().equals("")
 						&& !bussiness.getArea_lng().equals(
 								"")) {
@@ -1098,6 +1100,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 			{
 				tv_phone.setText("暂无");
 			}
+			tv_phone.setOnClickListener(null);
 			// The dial listener is attached only when a landline exists. An empty number leaves
 			// "暂无" with no tap action.
 			if(bussiness.getIntroduction().getCus_tel().equals(""))
