@@ -526,7 +526,7 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 	// 加入经销后刷新该行
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REFRESH_DATA) {
+		if (requestCode == REFRESH_DATA && data != null) {
 			try {
 				if (myBussinesseslist.get(updateindex).getIs_join() == 0) {
 					myBussinesseslist.get(updateindex).setIs_join(1);
