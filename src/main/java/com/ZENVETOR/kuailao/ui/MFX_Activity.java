@@ -439,6 +439,10 @@ public class MFX_Activity extends BaseActivity {
                         @Override
                         public void onClick(View arg0) {
                             if (isFastDoubleClick()) {
+                                if (spUtil.getPhone().equals("")) {
+                                    startAnimActivity(MLogin_Activity.class);
+                                    return;
+                                }
                                 Intent intent = new Intent(MFX_Activity.this,
                                         MConfirm_AddFX_Activity.class);
                                 intent.putExtra("mer_id", todayList.get(position)
@@ -818,8 +822,11 @@ public class MFX_Activity extends BaseActivity {
 
                                     // all_img is read and stored before status is checked. It
                                     // feeds the 全部 cell of the grid through spUtil.getall_img().
-                                    String all_img = JSONObject.parseObject(data).getString("all_img");
-                                    spUtil.setall_img(all_img);
+                                    JSONObject dataObj = JSONObject.parseObject(data);
+                                    if (dataObj != null) {
+                                        String all_img = dataObj.getString("all_img");
+                                        spUtil.setall_img(all_img);
+                                    }
 
                                     // When status is false, the server's msg is shown to the user
                                     // as it is.
@@ -882,6 +889,8 @@ public class MFX_Activity extends BaseActivity {
                                             Toast.LENGTH_SHORT);
                         }
                     });
+        } else {
+            myDialog.dialogDismiss();
         }
     }
 
@@ -1241,10 +1250,10 @@ public class MFX_Activity extends BaseActivity {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 4, width / 4);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             rl_gv.setLayoutParams(layoutParams);
-            // Position 7, the eighth cell, is always the 全部 cell. It shows all_img from
+            // The last cell (position 7 when the grid is full) is always the 全部 cell. It shows all_img from
             // preferences, or the bundled classall image while none is stored, and a tap opens the
             // full category screen.
-            if (position == 7) {
+            if (position == getCount() - 1) {
                 if (spUtil.getall_img().equals("")) {
                     img.setImageDrawable(getResources().getDrawable(R.drawable.classall));
                 } else {
@@ -1261,7 +1270,7 @@ public class MFX_Activity extends BaseActivity {
                 @Override
                 public void onClick(View arg0) {
                     if (isFastDoubleClick()) {
-                        if (position == 7) {
+                        if (position == getCount() - 1) {
                             startAnimActivity(MFX_Class_Activty.class);
                         } else {
                             Intent intent = new Intent(MFX_Activity.this,
