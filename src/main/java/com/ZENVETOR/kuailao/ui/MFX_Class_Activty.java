@@ -320,7 +320,10 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 	
 		
 		
-	} 
+	} else {
+		myDialog.dialogDismiss();
+		CustomToast.ImageToast(MFX_Class_Activty.this, getResources().getString(R.string.exception_hint),0);
+	}
 	
    }
 }
