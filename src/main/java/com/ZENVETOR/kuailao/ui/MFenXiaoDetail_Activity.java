@@ -396,6 +396,7 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
                 });
             } else {
                 tv_phone.setText("暂无");
+                tv_phone.setOnClickListener(null);
             }
 
         } else {
