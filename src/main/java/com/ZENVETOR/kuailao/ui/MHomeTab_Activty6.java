@@ -504,6 +504,8 @@ public class MHomeTab_Activty6 extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		slideHandler.removeCallbacks(slideRun);
+		tvslideHandler.removeCallbacks(tvslideRun);
 		myDialog.dialogDismiss();
 		super.onDestroy();
 		// Both the memory and disc image caches are cleared when this screen is destroyed.
@@ -525,8 +527,8 @@ public class MHomeTab_Activty6 extends BaseActivity
 
 		@Override
 		public int getCount() {
-			// The count is one more than the list, and 0 for a null or empty list. Position 9
-			// always renders the "全部" entry and opens the full category screen, not a list item.
+			// The count is one more than the list, and 0 for a null or empty list. The last
+			// position always renders the "全部" entry and opens the full category screen, not a list item.
 			int count = 0;
 			try {
 				if (mylist != null && mylist.size() > 0) {
@@ -561,7 +563,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 
 			// The "全部" icon comes from all_img when the server sent one, otherwise from the
 			// bundled drawable.
-			if (position == 9) {
+			if (position == mylist.size()) {
 				if (spUtil.getall_img().equals("")) {
 					img.setImageDrawable(getResources().getDrawable(R.drawable.classall));
 				} else {
@@ -576,7 +578,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 				@Override
 				public void onClick(View v) {
 					if (isFastDoubleClick()) {
-						if (position == 9) {
+						if (position == mylist.size()) {
 							startAnimActivity(MFX_Class_Activty.class);
 						} else {
 							Intent intent = new Intent(MHomeTab_Activty6.this,
@@ -1025,7 +1027,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 			}
 			if (articleList.size() > 0) {
 				tv_index++;
-				if (tv_index == articleList.size()) {
+				if (tv_index >= articleList.size()) {
 					tv_index = 0;
 				}
 				tv_jjtt.setText(articleList.get(tv_index).getTitle());
@@ -1148,9 +1150,12 @@ public class MHomeTab_Activty6 extends BaseActivity
 									String data = jsonObj.getString("data");
 									// all_img is stored before the status check. It supplies the
 									// icon for the "全部" category cell.
-									String all_img = JSONObject.parseObject(data).getString(
-											"all_img");
-									spUtil.setall_img(all_img);
+									JSONObject dataObj = JSONObject.parseObject(data);
+									if (dataObj != null) {
+										String all_img = dataObj.getString(
+												"all_img");
+										spUtil.setall_img(all_img);
+									}
 									if (jsonObj.getBoolean("status")) {
 										if (!data.equals("")) {
 											final ArrayList<MClass> list = MClass.parseJSONArrray(data);
