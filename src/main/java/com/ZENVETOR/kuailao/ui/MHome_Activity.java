@@ -854,8 +854,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(List<String> result) {
-			// With no tags listed nothing is deleted. AddTagTask is started only from
-			// DeleteTagTask, so the default tags are not added either.
+			// With no tags listed nothing is deleted, and AddTagTask is started directly.
 			if (result.size() > 0) {
 				String tags = "";
 				for (int i = 0; i < result.size(); i++) {
@@ -872,6 +871,8 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				new AddTagTask("push_task,push_msg").execute();
 			}
 		}
 	}
@@ -1276,6 +1277,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 						}
 					});
 		}else {
+			myDialog.dialogDismiss();
 			mPullRefreshScrollView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1385,9 +1387,6 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 									.getString(R.string.exception_hint),
 									Toast.LENGTH_SHORT);
 							myDialog.dialogDismiss();
-							CustomToast.ImageToast(MHome_Activity.this, getResources()
-									.getString(R.string.exception_hint),
-									Toast.LENGTH_SHORT);
 						}
 					});
 		}
@@ -1395,6 +1394,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		slideHandler.removeCallbacks(slideRun);
 		super.onDestroy();
 		// Both image caches are emptied, so banner images are downloaded again on the next start.
 		mImageLoader.clearMemoryCache();
