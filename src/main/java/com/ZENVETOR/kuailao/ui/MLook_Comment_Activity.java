@@ -187,17 +187,17 @@ public class MLook_Comment_Activity extends Base_SwipeBackActivity{
 										String pro = js.getString("images");
 										// The images field is read as a JSON array in text form.
 										// Brackets are stripped, the text is split on commas, and
-										// each piece loses its first and last character (the
+										// each piece of two or more characters loses its first and last character (the
 										// quotes). For example, ["a.jpg","b.jpg"] becomes a.jpg
 										// and b.jpg. This assumes the URLs contain no commas or
 										// brackets and that every piece is quoted.
-										if(!pro.equals("")){
+										if(!pro.replace("[", "").replace("]", "").trim().equals("")){
 											pro = pro.replace("[", "");
 											pro = pro.replace("]", "");
 											pro = pro.trim();
 											String[] strPro = pro.split(",");
 											for (int i = 0; i < strPro.length; i++) {
-												String temp = strPro[i].substring(
+												String temp = strPro[i].length() < 2 ? strPro[i] : strPro[i].substring(
 														1, strPro[i].length() - 1);
 												strPro[i] = temp;
 											}
