@@ -51,6 +51,8 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 	public int page_no = 1;
 	public String page_num = "8";
 	public int page_total = -1;
+	/** 上拉翻页之前的页码，请求没成功时退回去（-1 表示没有） */
+	private int page_before = -1;
 
 	/** 标题 */
 	protected abstract String getTitleText();
@@ -150,7 +152,9 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				int before = page_no;
 				if (nextPage()) {
+					page_before = before;
 					getListFromServer();
 				} else {
 					refreshCompleteLater();
@@ -201,6 +205,13 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 		}, 500);
 	}
 
+	private void undoNextPage() {
+		if (page_before >= 0) {
+			page_no = page_before;
+			page_before = -1;
+		}
+	}
+
 	// 从服务器获取本页列表
 	private void getListFromServer() {
 		if (NetUtil.hasNetwork(this)) {
@@ -217,14 +228,15 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 							if (jsonObj.getBoolean("status")) {
 								boolean first = isFirstPage();
 								ArrayList<T> list = readPage(jsonObj);
+								page_before = -1;
 								if (first) {
 									mListItems.clear();
 								}
 								mListItems.addAll(list);
+								adapter.notifyDataSetChanged();
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										adapter.notifyDataSetChanged();
 										mPullRefreshListView.onRefreshComplete();
 										myDialog.dialogDismiss();
 										mPullRefreshListView.setMode(hasMore() ? Mode.BOTH : Mode.PULL_FROM_START);
@@ -244,10 +256,14 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 							}
 						} catch (NetRequestException e) {
 							myDialog.dialogDismiss();
+							undoNextPage();
+							refreshCompleteLater();
 							e.getError().print(MPageList_Activity.this);
 						}
 					} else {
 						myDialog.dialogDismiss();
+						undoNextPage();
+						refreshCompleteLater();
 						CustomToast.ImageToast(MPageList_Activity.this, "请求无结果，请重试", 0);
 					}
 				}
@@ -255,6 +271,7 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e(msg, msg);
+					undoNextPage();
 					myDialog.dialogDismiss();
 					refreshCompleteLater();
 					common_data.setOnDataerrorClickListener(getString(R.string.exception_hint), new onDataerrorClickListener() {
@@ -267,6 +284,8 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 		} else {
 			myDialog.dialogDismiss();
 			CustomToast.ImageToast(this, "网络异常", 1);
+			undoNextPage();
+			refreshCompleteLater();
 			common_data.setOnRefreshClickListener(new onRefreshClickListener() {
 				@Override
 				public void onClick() {
