@@ -114,6 +114,9 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 		String title = "";
 		try {
 			title = getIntent().getStringExtra("title");
+			if (title == null) {
+				title = "注册";
+			}
 		} catch (Exception e) {
 			title = "注册";
 			e.printStackTrace();
@@ -521,6 +524,10 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 									}
 								} catch (NetRequestException e) {
 									e.getError().print(MRegister_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									CustomToast.ImageToast(mContext,
+											"数据异常请稍后再试", Toast.LENGTH_SHORT);
 								}
 							} else {
 								CustomToast.ImageToast(mContext, "请求无结果",
@@ -752,6 +759,12 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 																finish();
 															}
 														}, 500);
+												CustomToast.ImageToast(
+														MRegister_Activity.this,
+														jsonObj.getString("msg"),
+														Toast.LENGTH_SHORT);
+
+												finish();
 											} else {
 												CustomToast.ImageToast(
 														MRegister_Activity.this,
@@ -765,12 +778,6 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 															"返回数据出错，请重试",
 															Toast.LENGTH_SHORT);
 										}
-										CustomToast.ImageToast(
-												MRegister_Activity.this,
-												jsonObj.getString("msg"),
-												Toast.LENGTH_SHORT);
-
-										finish();
 									} else {
 										CustomToast.ImageToast(
 												MRegister_Activity.this,
