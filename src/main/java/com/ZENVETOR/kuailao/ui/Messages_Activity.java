@@ -129,6 +129,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 				// bar and the button back.
 				if (isFastDoubleClick()) {
 					delete = false;
+					mreadItems.removeAll(mreadItems);
 					setVisilityBottomView();
 					common_actionbar.setVisilityRightImageButton();
 					adapter.notifyDataSetChanged();
@@ -336,7 +337,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 
 
 			} catch (Exception e) {
-				view = null;
+				Log.e(mPageName, "getView failed at position " + position, e);
 			}
 			return view;
 		}
