@@ -335,7 +335,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					// The dialog is closed on any response. The try below only logs JSON or parse
+					// The dialog is closed on any response. The try below catches JSON or parse
 					// errors, so bad data leaves the figures unchanged.
 					myDialog.dialogDismiss();
 					Log.i("responseInfo", responseInfo.result);
@@ -358,6 +358,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 								}
 							} else {
 								myDialog.dialogDismiss();
+								mPullRefreshScrollView.onRefreshComplete();
 								CustomToast.ImageToast(My_Activity.this,
 										jsonObj.getString("msg"),Toast.LENGTH_SHORT);
 							}
@@ -367,6 +368,8 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mPullRefreshScrollView.onRefreshComplete();
+						CustomToast.ImageToast(mContext, "返回数据出错，请重试",Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -437,9 +440,9 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 				}
 				
 				// The alias must have the form "type-alias". "a-b" gives type "a" and alias "b",
-				// and any further dash-separated parts are dropped. A non-empty alias with no dash
-				// has no second part, so indexing it throws.
-				if (!mUser.getAlias().equals("")) {
+				// and any further dash-separated parts are dropped. An alias with no second part
+				// is skipped.
+				if (mUser.getAlias().split("-").length > 1) {
 					String[] aliasStr = mUser.getAlias().split("-");
 					String aliasType = aliasStr[0];
 					String alias = aliasStr[1];
