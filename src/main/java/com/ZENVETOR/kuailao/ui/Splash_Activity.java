@@ -174,8 +174,9 @@ public class Splash_Activity extends Activity {
 	}
 
 	private void isOpenTips() throws ClientProtocolException, IOException {
-		String nowtime = getBeginDate();
-		// Characters 8 to 9 of the "yyyy-MM-dd HH:mm:ss" string from getBeginDate are the
+		String nowtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(Calendar.getInstance().getTime());
+		// Characters 8 to 9 of the "yyyy-MM-dd HH:mm:ss" string for the current time are the
 		// day-of-month field.
 		if (nowtime.substring(8, 10).equals("01")) {
 
