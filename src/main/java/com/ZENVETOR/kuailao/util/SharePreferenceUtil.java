@@ -32,11 +32,10 @@ public class SharePreferenceUtil
 {
 	private SharedPreferences mSharedPreferences;
 	/**
-	 * The editor is static while mSharedPreferences belongs to each instance. Every instance's
-	 * setters use the editor of the most recently constructed instance. With two file names,
-	 * writes go to the file named last, while getters still read each instance's own file.
+	 * The editor belongs to each instance, like mSharedPreferences, so each instance's setters
+	 * write to the same file that its getters read.
 	 */
-	private static SharedPreferences.Editor editor;
+	private SharedPreferences.Editor editor;
 
 	// 定义key
 	private String SHARED_KEY_USERNAME = "shared_key_username";
