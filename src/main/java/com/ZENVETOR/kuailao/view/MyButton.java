@@ -90,6 +90,10 @@ public class MyButton extends TextView {
 			Date d1 = df.parse(time);
 			Date d2 = df.parse(date);
 			diff=d1.getTime()-d2.getTime();
+			handler.removeMessages(1);
+			if(diff<0){
+				diff=0;
+			}
 			// For example, diff = 93,784,000 ms splits into 1 day, 2 h, 3 min and 4 s.
 			days = diff / (1000 * 60 * 60 * 24);    
 			hours = (diff-days*(1000 * 60 * 60 * 24))/ (1000* 60 * 60); 
@@ -154,6 +158,18 @@ public class MyButton extends TextView {
 		} 
 	}
 
+@Override
+protected void onAttachedToWindow() {
+	super.onAttachedToWindow();
+	if(diff>0 && diff<(1000 * 60 * 60 * 24) && !handler.hasMessages(1)){
+		handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+	}
+}
+@Override
+protected void onDetachedFromWindow() {
+	handler.removeMessages(1);
+	super.onDetachedFromWindow();
+}
 @SuppressLint("SimpleDateFormat")
 public boolean updateonclick(){
 	// Each call takes another 1000 ms off diff before testing it, and returns true once no time is
@@ -168,6 +184,9 @@ public boolean updateonclick(){
 }
 @SuppressLint("SimpleDateFormat") 
 private void getShowTime(){
+	if(diff<0){
+		diff=0;
+	}
 	String strHours,strMinutes,strSeconds;
 	days = diff / (1000 * 60 * 60 * 24);    
 	hours = (diff-days*(1000 * 60 * 60 * 24))/ (1000* 60 * 60); 
