@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -24,6 +25,8 @@ public class MyTextview extends TextView {
 	private long seconds;
 	private String endtime;
 	private long diff;
+	private boolean pausedTick;
+	private long detachedAt;
 
 	public MyTextview(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -35,6 +38,26 @@ public class MyTextview extends TextView {
 
 	public MyTextview(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (pausedTick) {
+			pausedTick = false;
+			diff -= SystemClock.elapsedRealtime() - detachedAt;
+			handler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		pausedTick = handler.hasMessages(1);
+		if (pausedTick) {
+			handler.removeMessages(1);
+			detachedAt = SystemClock.elapsedRealtime();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -120,6 +143,7 @@ public class MyTextview extends TextView {
 				this.setBackground(getResources().getDrawable(R.drawable.daojishi02));
 				this.setPadding(5, 5, 5, 5);
 				 // The per-second countdown starts only when under a day is left.
+				 handler.removeMessages(1);
 				 Message msg=handler.obtainMessage(1);
 				handler.sendMessage(msg);
 			}
