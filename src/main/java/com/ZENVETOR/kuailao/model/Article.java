@@ -41,6 +41,9 @@ public class Article implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("list");
 			list = (ArrayList<Article>) JSON.parseArray(jsonArray, Article.class);
+			if (list == null) {
+				list = new ArrayList<Article>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<Article>();
 			e.printStackTrace();

@@ -78,6 +78,9 @@ public class Banner implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("list");
 			list = (ArrayList<Banner>) JSON.parseArray(jsonArray, Banner.class);
+			if (list == null) {
+				list = new ArrayList<Banner>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<Banner>();
 			e.printStackTrace();

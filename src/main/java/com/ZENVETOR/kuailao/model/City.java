@@ -91,6 +91,9 @@ public class City implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("list");
 			list = (ArrayList<City>) JSON.parseArray(jsonArray, City.class);
+			if (list == null) {
+				list = new ArrayList<City>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<City>();
 			e.printStackTrace();
@@ -107,6 +110,9 @@ public class City implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("hot");
 			list = (ArrayList<City>) JSON.parseArray(jsonArray, City.class);
+			if (list == null) {
+				list = new ArrayList<City>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<City>();
 			e.printStackTrace();

@@ -86,6 +86,9 @@ public class Comment implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("list");
 			list = (ArrayList<Comment>) JSON.parseArray(jsonArray, Comment.class);
+			if (list == null) {
+				list = new ArrayList<Comment>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<Comment>();
 			e.printStackTrace();

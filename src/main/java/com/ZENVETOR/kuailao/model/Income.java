@@ -250,6 +250,9 @@ public class Income extends BaseBean implements Serializable {
             String jsonArrStr = jsonObject.getString("users");
 
             arrayPpt = (ArrayList<Income>) JSON.parseArray(jsonArrStr, Income.class);
+            if (arrayPpt == null) {
+                arrayPpt = new ArrayList<Income>();
+            }
 
         } catch (Exception e) {
             arrayPpt = new ArrayList<Income>();
@@ -276,6 +279,9 @@ public class Income extends BaseBean implements Serializable {
             String jsonArrStr = jsonObject.getString("level_config");
 
             arrayPpt = (ArrayList<Income>) JSON.parseArray(jsonArrStr, Income.class);
+            if (arrayPpt == null) {
+                arrayPpt = new ArrayList<Income>();
+            }
 
         } catch (Exception e) {
             arrayPpt = new ArrayList<Income>();
@@ -301,6 +307,9 @@ public class Income extends BaseBean implements Serializable {
             String jsonArrStr = jsonObject.getString("list");
 
             arrayPpt = (ArrayList<Income>) JSON.parseArray(jsonArrStr, Income.class);
+            if (arrayPpt == null) {
+                arrayPpt = new ArrayList<Income>();
+            }
 
         } catch (Exception e) {
             arrayPpt = new ArrayList<Income>();

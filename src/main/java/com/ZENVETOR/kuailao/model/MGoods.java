@@ -105,6 +105,9 @@ public class MGoods implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("list");
 			list = (ArrayList<MGoods>) JSON.parseArray(jsonArray, MGoods.class);
+			if (list == null) {
+				list = new ArrayList<MGoods>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<MGoods>();
 			e.printStackTrace();

@@ -47,6 +47,9 @@ public class MsgManage extends BaseBean  implements Serializable {
 
 			list = (ArrayList<MsgManage>) JSON.parseArray(jsonArray,
 					MsgManage.class);
+			if (list == null) {
+				list = new ArrayList<MsgManage>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<MsgManage>();
 			e.printStackTrace();

@@ -98,6 +98,9 @@ public class ProfitAccumulate implements Serializable {
 
 			list = (ArrayList<ProfitAccumulate>) JSON.parseArray(jsonArray,
 					ProfitAccumulate.class);
+			if (list == null) {
+				list = new ArrayList<ProfitAccumulate>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<ProfitAccumulate>();
 			e.printStackTrace();

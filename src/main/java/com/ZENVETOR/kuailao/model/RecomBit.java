@@ -69,6 +69,9 @@ public class RecomBit implements Serializable {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("list");
 			list = (ArrayList<RecomBit>) JSON.parseArray(jsonArray, RecomBit.class);
+			if (list == null) {
+				list = new ArrayList<RecomBit>();
+			}
 		} catch (Exception e) {
 			list = new ArrayList<RecomBit>();
 			e.printStackTrace();

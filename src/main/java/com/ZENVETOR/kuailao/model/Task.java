@@ -284,6 +284,9 @@ public class Task extends BaseBeanW<Task> {
 			JSONObject obj = JSONObject.parseObject(info);
 			String jsonArray = obj.getString("tasks");
 			list = (ArrayList<Task>) JSON.parseArray(jsonArray, Task.class);
+			if (list == null) {
+				list = new ArrayList<Task>();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -291,6 +291,9 @@ public class Verification implements Serializable{
 
 			list = (ArrayList<Verification>) JSON.parseArray(temp,
 					Verification.class);
+			if (list == null) {
+				list = new ArrayList<Verification>();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
