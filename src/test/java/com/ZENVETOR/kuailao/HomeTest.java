@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
 import com.ZENVETOR.kuailao.model.SoftUpdate;
 import com.ZENVETOR.kuailao.ui.ChoiceCity_Activity;
 import com.ZENVETOR.kuailao.ui.MBusinessClassList_Activity;
 import com.ZENVETOR.kuailao.ui.MBussinessDetail_Activity;
+import com.ZENVETOR.kuailao.ui.MFX_Activity;
+import com.ZENVETOR.kuailao.ui.MFX_Class_Activty;
 import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import phone.Device;
 
 /** The home tab: its sections for the located city, the city choice and the update check. */
 public class HomeTest extends AppTest {
@@ -66,5 +75,23 @@ public class HomeTest extends AppTest {
 		open(MHomeTab_Activty6.class);
 		scrollTo("zListView", "老杭州火锅");
 		assertFalse(device.describe().contains("发现新版本"));
+	}
+
+	@Test
+	public void withFewerRecommendedCategoriesTheAllCellComesLast() throws IOException {
+		JSONArray categories = JSON.parseObject(new String(
+				HomeTest.class.getResourceAsStream("/backend/seed.json").readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("categories");
+		for (int i = 4; i < categories.size(); i++) {
+			categories.getJSONObject(i).put("recom", 0); // leaves 火锅, 西餐 and 小吃快餐
+		}
+		Device.backend().seed("categories", categories);
+		open(MHomeTab_Activty6.class);
+		awaitText("小吃快餐");
+		device.tap("全部");
+		device.awaitScreen(MFX_Class_Activty.class);
+		open(MFX_Activity.class);
+		awaitText("小吃快餐");
+		device.tap("全部");
+		device.awaitScreen(MFX_Class_Activty.class);
 	}
 }

@@ -170,6 +170,21 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
+	public void leavingDeleteModeDropsItsSelection() {
+		login();
+		open(MMyBussiness_Activity.class);
+		awaitText("老杭州火锅");
+		device.press("老杭州火锅");
+		device.tap("btn_bus_delete");
+		device.press("湖畔西餐厅");
+		device.tap("删除");
+		awaitText("删除成功");
+		open(MMyBussiness_Activity.class);
+		awaitText("老杭州火锅");
+		assertFalse(device.describe().contains("湖畔西餐厅"));
+	}
+
+	@Test
 	public void searchOffersHotWordsAndKeepsItsHistory() {
 		open(MBusinessTab_Activity6.class);
 		device.tap("iv_search");
