@@ -3,6 +3,7 @@ package com.ZENVETOR.kuailao;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.ZENVETOR.kuailao.ui.BusinessAlbum_Activity;
 import com.ZENVETOR.kuailao.ui.MAllComment_Activity;
@@ -51,5 +52,18 @@ public class CommentTest extends AppTest {
 		device.tap("提交");
 		awaitText("举报成功，我们会尽快处理");
 		device.awaitScreen(MLook_Comment_Activity.class);
+	}
+
+	@Test
+	public void aReportStopsAtThreeHundredCharactersWhileTyping() {
+		open(MComment_Report_Activity.class, "gc_id", "1");
+		device.tap("其他");
+		EditText content = (EditText) device.find("et_jubao_content");
+		content.setText(new String(new char[300]).replace('\0', '字'));
+		content.setSelection(300);
+		content.getText().insert(300, "多"); // the 301st character, typed at the end
+		awaitText("举报信息最多300字");
+		assertEquals(300, content.length());
+		assertEquals(300, content.getSelectionStart());
 	}
 }
