@@ -250,6 +250,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 											couponList.removeAll(couponList);
 											couponList.addAll(list);
 										}
+										adapter.notifyDataSetChanged();
 
 										if(couponList != null){
 											// Records the loaded row count for the page-size rule

@@ -340,9 +340,10 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                                         myBussinesses.removeAll(myBussinesses);
                                         myBussinesses.addAll(list);
                                     }
+                                    adapter.notifyDataSetChanged();
 
-                                    // The list and the refresh state are updated 500 ms later on
-                                    // the main handler, and page_no is read at that moment.
+                                    // The refresh state is updated 500 ms later on the main
+                                    // handler, and page_no is read at that moment.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

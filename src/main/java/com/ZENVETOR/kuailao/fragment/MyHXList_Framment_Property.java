@@ -262,9 +262,10 @@ public class MyHXList_Framment_Property extends FragmentBase {
                                         verList.removeAll(verList);
                                         verList.addAll(list);
                                     }
-                                    // The list is changed right away, but the adapter is notified
-                                    // 500 ms later. page_no and page_total are read when this
-                                    // runs, not when the response arrived.
+                                    adapter.notifyDataSetChanged();
+                                    // The adapter is notified right away and again 500 ms later.
+                                    // page_no and page_total are read when this runs, not when
+                                    // the response arrived.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

@@ -976,6 +976,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 												adapter.notifyDataSetInvalidated();
 												tasklist.addAll(list);
 											}
+											adapter.notifyDataSetChanged();
 											// Records how many rows are loaded, as a string, so
 											// the next page-1 reload can fetch that many.
 											if (tasklist != null) {

@@ -750,6 +750,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 									// categories go in.
 									mmclassList.removeAll(mmclassList);
 									mmclassList.addAll(list);
+									lvflpAdapter.notifyDataSetChanged();
 									// Default selection comes from the intent extras. parent_id
 									// "0" means ic_id is a top-level category. Otherwise ic_id is
 									// a child of parent_id.
@@ -1368,6 +1369,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 												myBussinesseslist.removeAll(myBussinesseslist);
 												myBussinesseslist.addAll(list01);
 											}
+											adapter.notifyDataSetChanged();
 											// offset becomes the count already held, so the next
 											// pull-up asks for rows after them. Example: 30 rows
 											// loaded sends offset=30.

@@ -1676,6 +1676,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 											// LVFL_PAdapter reads this same list object.
 											mmclassList.removeAll(mmclassList);
 											mmclassList.addAll(list);
+											lvflpAdapter.notifyDataSetChanged();
 
 											handler.postDelayed(new Runnable() {
 												@Override
@@ -2020,6 +2021,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 												busslist.removeAll(busslist);
 												busslist.addAll(list01);
 											}
+											myLikeAdapter.notifyDataSetChanged();
 											// offset becomes the number of rows held and is sent
 											// as the next request's offset. With limit 15, a
 											// second full page takes busslist and offset from 15

@@ -332,6 +332,7 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 									myBussinesseslist.removeAll(myBussinesseslist);
 								}
 								myBussinesseslist.addAll(list01);
+								adapter.notifyDataSetChanged();
 								offset = myBussinesseslist.size();
 								handler.postDelayed(new Runnable() {
 

@@ -839,6 +839,7 @@ public class MFX_Activity extends BaseActivity {
                                             // categories.
                                             mmclassList.removeAll(mmclassList);
                                             mmclassList.addAll(list);
+                                            adapter.notifyDataSetChanged();
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1131,6 +1132,7 @@ public class MFX_Activity extends BaseActivity {
                                                             likeList.addAll(list01);
                                                             mySQLLite.addCNXH(list01);
                                                         }
+                                                        myLikeAdapter.notifyDataSetChanged();
 
 
                                                         handler.postDelayed(new Runnable() {

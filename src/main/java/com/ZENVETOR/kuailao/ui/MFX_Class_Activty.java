@@ -276,6 +276,7 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 									// LVAdapter reads this same list object.
 									mmclassList.removeAll(mmclassList);
 									mmclassList.addAll(list);
+									lvAdapter.notifyDataSetChanged();
 										// selsectparent is not reset here, and the grid always
 										// starts on the first parent's sub-categories. If the list
 										// is empty, the grid shows only "全部".

@@ -1160,10 +1160,11 @@ public class MHomeTab_Activty6 extends BaseActivity
 										if (!data.equals("")) {
 											final ArrayList<MClass> list = MClass.parseJSONArrray(data);
 											// Cleared and refilled in place, because MyAdapter
-											// holds this same list object. The cache write and UI
+											// holds this same list object. The cache write and header
 											// refresh are delayed 100 ms on the main handler.
 											mmclassList.removeAll(mmclassList);
 											mmclassList.addAll(list);
+											adapter.notifyDataSetChanged();
 											handler.postDelayed(new Runnable() {
 												@Override
 												public void run() {
@@ -1257,6 +1258,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 									// itself.
 									likeList.removeAll(likeList);
 									likeList.addAll(list01);
+									myLikeAdapter.notifyDataSetChanged();
 									handler.postDelayed(new Runnable() {
 										@Override
 										public void run() {

@@ -1136,8 +1136,9 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 												articleList
 														.removeAll(articleList);
 												articleList.addAll(list);
-												// The adapter update and list height change run 100
-												// ms later on the main handler.
+												guanggaoAdapter.notifyDataSetChanged();
+												// The list height change runs 100 ms later on the
+												// main handler.
 												handler.postDelayed(
 														new Runnable() {
 															@Override

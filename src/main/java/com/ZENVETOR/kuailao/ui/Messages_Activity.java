@@ -760,6 +760,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 										mSize.removeAll(mSize);
 										mSize.addAll(listNew);
 									}
+									adapter.notifyDataSetChanged();
 
 									// The next page starts after everything counted so far. offset
 									// follows mSize, which is built from parseJSONArrray2, not
@@ -768,13 +769,12 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 									if (mSize != null) {
 										offset = mSize.size();
 									}
-									// The list refresh and the end of the pull animation run 500
-									// ms later on the handler's thread, together with dismissing
-									// the loading dialog.
+									// The end of the pull animation runs 500 ms later on the
+									// handler's thread, together with dismissing the loading
+									// dialog.
 									handler.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											adapter.notifyDataSetChanged();
 											mPullRefreshListView.onRefreshComplete();
 											myDialog.dialogDismiss();
 											// Pull-up loading stays enabled only while a page
