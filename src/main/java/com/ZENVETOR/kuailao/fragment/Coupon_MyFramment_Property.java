@@ -336,6 +336,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 											
 										} else {
 											myDialog.dialogDismiss();
+											mPullRefreshListView.onRefreshComplete();
 											CustomToast.ImageToast(activity,"返回数据出错，请重试", 0);
 										}
 									} else {
@@ -347,10 +348,12 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 									}
 								} catch (NetRequestException e) {
 									myDialog.dialogDismiss();
+									mPullRefreshListView.onRefreshComplete();
 									e.getError().print(activity);
 								}
 							} else {
 								myDialog.dialogDismiss();
+								mPullRefreshListView.onRefreshComplete();
 								CustomToast.ImageToast(activity, "请求无结果，请重试", 0);
 							}
 						}
@@ -388,6 +391,12 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 			myDialog.dialogDismiss();
 			couponList.removeAll(couponList);
 			adapter.notifyDataSetChanged();
+			mPullRefreshListView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}, 500);
 			common_data.setOnRefreshClickListener(new onRefreshClickListener() {
 				@Override
 				public void onClick() {

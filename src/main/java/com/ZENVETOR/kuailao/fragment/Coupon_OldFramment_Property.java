@@ -225,6 +225,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 								ResponseInfo<String> responseInfo) {
 							if (responseInfo.result.length() <= 0) {
 								myDialog.dialogDismiss();
+								mPullRefreshListView.onRefreshComplete();
 								CustomToast.ImageToast(activity, "请求无结果，请重试", 0);
 								return;
 							}
@@ -290,6 +291,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 										}, 500);
 									}else {
 										myDialog.dialogDismiss();
+										mPullRefreshListView.onRefreshComplete();
 										CustomToast.ImageToast(activity, "返回数据出错，请重试", 0);
 									}
 
@@ -302,6 +304,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 								}
 							} catch (NetRequestException e) {
 								myDialog.dialogDismiss();
+								mPullRefreshListView.onRefreshComplete();
 								e.getError().print(activity);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -372,6 +372,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                                     }, 500);
                                 } else {
                                     myDialog.dialogDismiss();
+                                    mPullRefreshListView.onRefreshComplete();
                                     CustomToast.ImageToast(activity, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
@@ -384,10 +385,12 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                         } catch (NetRequestException e) {
 
                             myDialog.dialogDismiss();
+                            mPullRefreshListView.onRefreshComplete();
                             e.getError().print(activity);
                         }
                     } else {
                         myDialog.dialogDismiss();
+                        mPullRefreshListView.onRefreshComplete();
                         CustomToast.ImageToast(activity, "请求无结果，请重试", Toast.LENGTH_SHORT);
                     }
                 }
@@ -425,6 +428,11 @@ public class MyBussiness_Framment_Property extends FragmentBase {
             // 1.
             myBussinesses.removeAll(myBussinesses);
             adapter.notifyDataSetChanged();
+            mPullRefreshListView.postDelayed(new Runnable() {
+                public void run() {
+                    mPullRefreshListView.onRefreshComplete();
+                }
+            }, 500);
             common_data.setOnRefreshClickListener(new DataLayout.onRefreshClickListener() {
                 @Override
                 public void onClick() {

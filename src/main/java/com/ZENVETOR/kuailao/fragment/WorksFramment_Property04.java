@@ -306,6 +306,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 											}, 500);
 										}else{
 											myDialog.dialogDismiss();
+											mPullRefreshListView.onRefreshComplete();
 											CustomToast.ImageToast(activity,"返回数据出错，请重试",0);
 										}
 										
@@ -317,10 +318,12 @@ public class WorksFramment_Property04 extends FragmentBase {
 						
 								} catch (NetRequestException e) {
 									myDialog.dialogDismiss();
+									mPullRefreshListView.onRefreshComplete();
 									e.getError().print(activity);
 								}
 							}else{
 								myDialog.dialogDismiss();
+								mPullRefreshListView.onRefreshComplete();
 								CustomToast.ImageToast(activity,"请求无结果，请重试",0);
 							}
 						}

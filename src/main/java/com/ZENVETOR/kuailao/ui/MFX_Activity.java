@@ -1160,6 +1160,7 @@ public class MFX_Activity extends BaseActivity {
                                                         }, 100);
                                                     } else {
                                                         myDialog.dialogDismiss();
+                                                        mPullRefreshListView.onRefreshComplete();
                                                         CustomToast
                                                                 .ImageToast(MFX_Activity.this,
                                                                         "返回数据出错，请重试",
@@ -1167,17 +1168,19 @@ public class MFX_Activity extends BaseActivity {
                                                     }
                                                 } else {
                                                     myDialog.dialogDismiss();
+                                                    mPullRefreshListView.onRefreshComplete();
                                                     CustomToast.ImageToast(
                                                             MFX_Activity.this,
                                                             jsonObj.getString("msg"),
                                                             Toast.LENGTH_LONG);
                                                 }
                                             } catch (NetRequestException e) {
-
+                                                mPullRefreshListView.onRefreshComplete();
                                                 e.getError().print(
                                                         MFX_Activity.this);
                                             }
                                         } else {
+                                            mPullRefreshListView.onRefreshComplete();
                                             CustomToast.ImageToast(MFX_Activity.this,
                                                     "请求无结果，请重试", Toast.LENGTH_SHORT);
                                         }
@@ -1190,10 +1193,17 @@ public class MFX_Activity extends BaseActivity {
                                         myDialog.dialogDismiss();
                                         CustomToast.ImageToast(MFX_Activity.this,
                                                 getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
+                                        mPullRefreshListView.onRefreshComplete();
                                     }
                                 });
         } else {
             myDialog.dialogDismiss();
+            mPullRefreshListView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mPullRefreshListView.onRefreshComplete();
+                }
+            }, 100);
             CustomToast.ImageToast(MFX_Activity.this,
                     "网络异常请重试", Toast.LENGTH_LONG);
         }

@@ -1361,6 +1361,8 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 													"返回数据出错，请重试",
 													Toast.LENGTH_SHORT);
 										}
+									} else {
+										mPullRefreshScrollView.onRefreshComplete();
 									}
 								} catch (NetRequestException e) {
 									mPullRefreshScrollView.onRefreshComplete();

@@ -801,6 +801,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 									}, 500);
 								} else {
 									myDialog.dialogDismiss();
+									mPullRefreshListView.onRefreshComplete();
 									CustomToast.ImageToast(Messages_Activity.this, "返回数据出错，请重试", 0);
 								}
 							} else {
@@ -810,10 +811,12 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 							}
 						} catch (NetRequestException e) {
 							myDialog.dialogDismiss();
+							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(Messages_Activity.this);
 						}
 					} else {
 						myDialog.dialogDismiss();
+						mPullRefreshListView.onRefreshComplete();
 						CustomToast.ImageToast(Messages_Activity.this, "请求无结果，请重试", 0);
 					}
 				}
@@ -844,6 +847,12 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 			myDialog.dialogDismiss();
 			mListItems.removeAll(mListItems);
 			adapter.notifyDataSetChanged();
+			mPullRefreshListView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}, 500);
 			mSize.removeAll(mSize);
 			CustomToast.ImageToast(this, "网络异常", 1);
 			common_data.setOnRefreshClickListener(new onRefreshClickListener() {
