@@ -362,6 +362,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 							myDialog.dialogDismiss();
 							// A failed request empties the list and shows the exception hint in
 							// both the data layout and a toast.
+							page_no = 1;
 							couponList.removeAll(couponList);
 							adapter.notifyDataSetChanged();
 							mPullRefreshListView.postDelayed(new Runnable() {

@@ -321,6 +321,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 							Log.e(msg, msg);
 							// A failed request clears the list and shows the exception hint in its
 							// place.
+							page_no = 1;
 							couponList.removeAll(couponList);
 							adapter.notifyDataSetChanged();
 							myDialog.dialogDismiss();

@@ -401,6 +401,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                     Log.e(msg, msg);
                     // After a network failure the displayed list is emptied, whatever page was
                     // being loaded.
+                    page_no = 1;
                     myBussinesses.removeAll(myBussinesses);
                     adapter.notifyDataSetChanged();
                     myDialog.dialogDismiss();

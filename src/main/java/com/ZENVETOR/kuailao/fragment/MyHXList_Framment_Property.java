@@ -322,6 +322,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
                     Log.e(msg, msg);
                     // Any failure clears everything, including pages already loaded, rather than
                     // keeping earlier results.
+                    page_no = 1;
                     verList.removeAll(verList);
                     adapter.notifyDataSetChanged();
                     myDialog.dialogDismiss();

@@ -1452,6 +1452,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 							// After a failure the old rows are cleared, so they do not sit under
 							// the error message.
 							myBussinesseslist.removeAll(myBussinesseslist);
+							offset = 0;
 							adapter.notifyDataSetChanged();
 							myDialog.dialogDismiss();
 							mPullRefreshListView.postDelayed(new Runnable() {							

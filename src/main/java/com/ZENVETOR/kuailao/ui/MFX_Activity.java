@@ -1190,6 +1190,9 @@ public class MFX_Activity extends BaseActivity {
                                     public void onFailure(HttpException error, String msg) {
                                         Log.e("猜你喜欢===", error.getExceptionCode() + "");
                                         Log.e(msg, msg);
+                                        if (page_no > 1) {
+                                            page_no--;
+                                        }
                                         myDialog.dialogDismiss();
                                         CustomToast.ImageToast(MFX_Activity.this,
                                                 getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
