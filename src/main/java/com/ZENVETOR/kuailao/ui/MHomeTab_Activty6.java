@@ -1204,6 +1204,8 @@ public class MHomeTab_Activty6 extends BaseActivity
 									Toast.LENGTH_SHORT);
 						}
 					});
+		} else {
+			myDialog.dialogDismiss();
 		}
 	}
 
