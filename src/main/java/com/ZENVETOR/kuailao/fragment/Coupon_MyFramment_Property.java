@@ -467,7 +467,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 				holder.tv_productlist_title.setText(couponList.get(position).getCou_name());
 				
 			} catch (Exception e) {
-				return null;
+				e.printStackTrace();
 			}
 			return convertView;
 		}

@@ -409,7 +409,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			View view;
+			View view = null;
 			try {
 				final Holder holder = new Holder();
 				// convertView is never reused. Each bind inflates a fresh row, and binding the
@@ -594,7 +594,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 					});
 				}
 			} catch (Exception e) {
-				view = null;
+				e.printStackTrace();
 			}
 			return view;
 		}

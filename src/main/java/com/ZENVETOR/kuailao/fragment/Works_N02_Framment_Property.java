@@ -475,7 +475,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 		public View getView(final int position, View convertView,
 				ViewGroup parent)
 		{
-			View view;
+			View view = null;
 
 			try
 			{
@@ -609,7 +609,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 				});
 			} catch (Exception e)
 			{
-				view = null;
+				e.printStackTrace();
 			}
 			return view;
 		}

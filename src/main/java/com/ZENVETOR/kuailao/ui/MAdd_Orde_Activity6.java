@@ -632,7 +632,8 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 								.findViewById(R.id.tv_name1);
 						convertView.setTag(holder);
 					} catch (Exception e) {
-						return null;
+						e.printStackTrace();
+						return convertView;
 					}
 				} else {
 					holder = (ViewHolder) convertView.getTag();
@@ -640,9 +641,9 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 				holder.tvName.setText(datas[position] + "");
 				return convertView;
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
-			return null;
+			return convertView;
 
 		}
 
