@@ -1480,6 +1480,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 				if (mylist.size() == 0) {
 					holder.rl_renwu01.setVisibility(View.GONE);
 					holder.tv_nodata.setVisibility(View.VISIBLE);
+					convertView.setOnClickListener(null);
 				} else {
 					holder.rl_renwu01.setVisibility(View.VISIBLE);
 					holder.tv_nodata.setVisibility(View.GONE);

@@ -1988,6 +1988,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 				if (mylist.size() == 0) {
 					holder.rl_renwu01.setVisibility(View.GONE);
 					holder.tv_nodata.setVisibility(View.VISIBLE);
+					view.setOnClickListener(null);
 				} else {
 					holder.tv_nodata.setVisibility(View.GONE);
 					holder.rl_renwu01.setVisibility(View.VISIBLE);
