@@ -318,7 +318,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							// A failed request clears the list and shows the exception hint in its
 							// place.
 							page_no = 1;

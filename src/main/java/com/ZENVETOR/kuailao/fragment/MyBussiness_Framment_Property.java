@@ -280,7 +280,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                    Log.e(msg, msg);
+                    Log.e(msg + "", msg + "");
                     myDialog.dialogDismiss();
                     CustomToast.ImageToast(activity, activity.getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
                 }
@@ -398,7 +398,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                    Log.e(msg, msg);
+                    Log.e(msg + "", msg + "");
                     // After a network failure the displayed list is emptied, whatever page was
                     // being loaded.
                     page_no = 1;

@@ -319,7 +319,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                    Log.e(msg, msg);
+                    Log.e(msg + "", msg + "");
                     // Any failure clears everything, including pages already loaded, rather than
                     // keeping earlier results.
                     page_no = 1;

@@ -330,7 +330,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",error.getExceptionCode()+"");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							
 							// On an HTTP failure the list is emptied and the placeholder shows the
 							// exception hint with a click handler that does nothing.

@@ -881,7 +881,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===",
 							error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					CustomToast.ImageToast(activity,
 							getResources().getString(R.string.exception_hint),
 							Toast.LENGTH_SHORT);

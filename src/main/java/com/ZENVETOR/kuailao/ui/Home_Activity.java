@@ -804,7 +804,7 @@ private int index=-1;
 			    @Override  
 			    public void onFailure(HttpException error, String msg) { 
 			    	Log.e("error.getExceptionCode()===", error.getExceptionCode()+"");
-			    	Log.e(msg, msg);
+			    	Log.e(msg + "", msg + "");
 			    	mPullRefreshScrollView.onRefreshComplete();
 			    	CustomToast.ImageToast(Home_Activity.this, getResources().getString(R.string.exception_hint), 0);
 			    } 
@@ -880,7 +880,7 @@ private int index=-1;
 			    @Override  
 			    public void onFailure(HttpException error, String msg) { 
 			    	Log.e("error.getExceptionCode()===", error.getExceptionCode()+"");
-			    	Log.e(msg, msg);
+			    	Log.e(msg + "", msg + "");
 			    	mPullRefreshScrollView.onRefreshComplete();
 			    	CustomToast.ImageToast(Home_Activity.this, getResources().getString(R.string.exception_hint), 0);
 			    } 
@@ -948,7 +948,7 @@ private int index=-1;
 				    @Override  
 				    public void onFailure(HttpException error, String msg) { 
 				    	Log.e("error.getExceptionCode()===", error.getExceptionCode()+"");
-				    	Log.e(msg, msg);
+				    	Log.e(msg + "", msg + "");
 				    	mPullRefreshScrollView.onRefreshComplete();
 				    	myDialog.dialogDismiss();
 				    	CustomToast.ImageToast(Home_Activity.this, getResources().getString(R.string.exception_hint), 0);
@@ -1022,7 +1022,7 @@ private int index=-1;
 				    public void onFailure(HttpException error, String msg) { 
 				    	mPullRefreshScrollView.onRefreshComplete();
 				    	Log.e("error.getExceptionCode()===", error.getExceptionCode()+"");
-				    	Log.e(msg, msg);
+				    	Log.e(msg + "", msg + "");
 				    	mPullRefreshScrollView.onRefreshComplete();
 				    	CustomToast.ImageToast(Home_Activity.this, getResources().getString(R.string.exception_hint), 0);
 				    } 

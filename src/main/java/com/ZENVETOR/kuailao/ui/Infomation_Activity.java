@@ -339,7 +339,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					myDialog.dialogDismiss();
 					// 刷新完毕
 					mPullRefreshScrollView.onRefreshComplete();
@@ -421,7 +421,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 					// 刷新完毕
 					mPullRefreshScrollView.onRefreshComplete();
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					CustomToast.ImageToast(Infomation_Activity.this, getResources().getString(R.string.exception_hint),
 							Toast.LENGTH_SHORT);
 				}

@@ -300,7 +300,7 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
 				}
 			});
@@ -395,7 +395,7 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
 				}
 			});

@@ -489,7 +489,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							// A failed later page steps page_no back and keeps the data; on the
 							// first page only the data is cleared, and rows already shown stay
 							// until the next rebuild.

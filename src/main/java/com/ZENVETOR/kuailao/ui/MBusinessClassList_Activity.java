@@ -870,7 +870,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					myDialog.dialogDismiss();
 					mPullRefreshListView.onRefreshComplete();
 					CustomToast.ImageToast(MBusinessClassList_Activity.this,
@@ -974,7 +974,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 						public void onFailure(HttpException error,
 								String msg) {
 							Log.e("猜你喜欢===", error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							mPullRefreshListView.onRefreshComplete();
 							CustomToast.ImageToast(MBusinessClassList_Activity.this, getResources().getString(R.string.exception_hint), 0);
@@ -1448,7 +1448,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							// After a failure the old rows are cleared, so they do not sit under
 							// the error message.
 							myBussinesseslist.removeAll(myBussinesseslist);

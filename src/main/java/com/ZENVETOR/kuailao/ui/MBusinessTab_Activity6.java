@@ -1729,7 +1729,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							mPullRefreshListView.onRefreshComplete();
 							CustomToast.ImageToast(
@@ -1916,7 +1916,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 						public void onFailure(HttpException error, String msg) {
 							Log.e("猜你喜欢===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							mPullRefreshListView.onRefreshComplete();
 							CustomToast.ImageToast(
@@ -2105,7 +2105,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 						public void onFailure(HttpException error, String msg) {
 							Log.e("商家列表===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							mPullRefreshListView.postDelayed(new Runnable() {
 								@Override
@@ -2240,7 +2240,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===",
 							error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {

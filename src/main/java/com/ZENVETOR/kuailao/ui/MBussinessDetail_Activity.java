@@ -254,7 +254,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error.getExceptionCode()===setTips",
 								error.getExceptionCode() + "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 	}
@@ -1436,7 +1436,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							finish();
 							CustomToast.ImageToast(
@@ -1558,7 +1558,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							CustomToast.ImageToast(
 									MBussinessDetail_Activity.this,
@@ -1649,7 +1649,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							// On failure the list is emptied before rebuilding, so the section
 							// shows the "no reviews" placeholder instead of stale rows.
 							comments.removeAll(comments);

@@ -252,7 +252,7 @@ public class MChange_Present_Pwd_Activity extends Base_SwipeBackActivity impleme
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                            Log.e(msg, msg);
+                            Log.e(msg + "", msg + "");
                             CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint),
                                     0);
                         }

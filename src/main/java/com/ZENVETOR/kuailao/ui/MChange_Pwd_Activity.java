@@ -251,7 +251,7 @@ public class MChange_Pwd_Activity extends Base_SwipeBackActivity implements View
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                            Log.e(msg, msg);
+                            Log.e(msg + "", msg + "");
                             CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint),
                                     0);
                         }

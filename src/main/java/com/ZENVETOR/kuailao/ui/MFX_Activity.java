@@ -882,7 +882,7 @@ public class MFX_Activity extends BaseActivity {
                         public void onFailure(HttpException error, String msg) {
                             Log.e("error.getExceptionCode()===",
                                     error.getExceptionCode() + "");
-                            Log.e(msg, msg);
+                            Log.e(msg + "", msg + "");
                             myDialog.dialogDismiss();
                             CustomToast
                                     .ImageToast(MFX_Activity.this, getResources()
@@ -1031,7 +1031,7 @@ public class MFX_Activity extends BaseActivity {
                         public void onFailure(HttpException error, String msg) {
                             Log.e("error.getExceptionCode()===",
                                     error.getExceptionCode() + "");
-                            Log.e(msg, msg);
+                            Log.e(msg + "", msg + "");
                             myDialog.dialogDismiss();
                             CustomToast
                                     .ImageToast(MFX_Activity.this, getResources()
@@ -1189,7 +1189,7 @@ public class MFX_Activity extends BaseActivity {
                                     @Override
                                     public void onFailure(HttpException error, String msg) {
                                         Log.e("猜你喜欢===", error.getExceptionCode() + "");
-                                        Log.e(msg, msg);
+                                        Log.e(msg + "", msg + "");
                                         if (page_no > 1) {
                                             page_no--;
                                         }

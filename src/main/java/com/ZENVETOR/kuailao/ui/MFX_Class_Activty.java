@@ -312,7 +312,7 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("error.getExceptionCode()===","" + error.getExceptionCode());
-				Log.e(msg,msg);
+				Log.e(msg + "", msg + "");
 				myDialog.dialogDismiss();
 				CustomToast.ImageToast(MFX_Class_Activty.this, getResources().getString(R.string.exception_hint),0);
 			}

@@ -522,7 +522,7 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                            Log.e(msg, msg);
+                            Log.e(msg + "", msg + "");
                             myDialog.dialogDismiss();
                             finish();
                             CustomToast.ImageToast(MFenXiaoDetail_Activity.this,

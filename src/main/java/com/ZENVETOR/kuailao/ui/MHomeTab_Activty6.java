@@ -1197,7 +1197,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("推荐行业", error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							myDialog.dialogDismiss();
 							CustomToast.ImageToast(MHomeTab_Activty6.this,
 									getResources().getString(R.string.exception_hint),
@@ -1299,7 +1299,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 				public void onFailure(HttpException error, String msg) {
 					mPullRefreshListView.onRefreshComplete();
 					Log.e("猜你喜欢===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					myDialog.dialogDismiss();
 					CustomToast.ImageToast(MHomeTab_Activty6.this,
 							getResources().getString(R.string.exception_hint), Toast.LENGTH_SHORT);
@@ -1390,7 +1390,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -1482,7 +1482,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -1629,7 +1629,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 					}, 100);
 					myDialog.dialogDismiss();
 					Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 				}
 			});
 		}

@@ -99,7 +99,7 @@ public abstract class MMsgList_Activity<T> extends MPageList_Activity<T> {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Log.e(msg, msg);
+				Log.e(msg + "", msg + "");
 			}
 		});
 	}

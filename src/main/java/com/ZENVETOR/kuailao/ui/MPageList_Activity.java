@@ -270,7 +270,7 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					undoNextPage();
 					myDialog.dialogDismiss();
 					refreshCompleteLater();

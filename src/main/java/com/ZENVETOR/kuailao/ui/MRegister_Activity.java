@@ -538,7 +538,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							CustomToast
 									.ImageToast(
 											mContext,
@@ -666,7 +666,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 						public void onFailure(HttpException error, String msg) {
 							myDialog.dialogDismiss();
 							Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							CustomToast
 									.ImageToast(
 											mContext,
@@ -798,7 +798,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							CustomToast
 									.ImageToast(
 											mContext,
@@ -927,7 +927,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 							CustomToast
 									.ImageToast(
 											mContext,

@@ -323,7 +323,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode()+ "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint),0);
 				}
 			});
@@ -389,7 +389,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", error.getExceptionCode()+ "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					myDialog.dialogDismiss();
 					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint),0);
 				}

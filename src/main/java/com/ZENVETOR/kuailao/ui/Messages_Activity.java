@@ -588,7 +588,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Log.e(msg, msg);
+				Log.e(msg + "", msg + "");
 			}
 		});
 	}
@@ -683,7 +683,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", "" + error.getExceptionCode());
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					myDialog.dialogDismiss();
 					mreadItems.removeAll(mreadItems);
 					delete = false;
@@ -824,7 +824,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===", "" + error.getExceptionCode());
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 					myDialog.dialogDismiss();
 					mPullRefreshListView.postDelayed(new Runnable() {
 						@Override

@@ -212,7 +212,7 @@ private void setLinkWap() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error.getExceptionCode()===setTips", error.getExceptionCode() + "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 	}

@@ -248,7 +248,7 @@ public class Splash_Activity extends Activity {
 						Log.e("error.getExceptionCode()===setTips", error
 								.getExceptionCode()
 								+ "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 
@@ -350,7 +350,7 @@ public class Splash_Activity extends Activity {
 						Log.e("error.getExceptionCode()===setTips", error
 								.getExceptionCode()
 								+ "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 
@@ -444,7 +444,7 @@ public class Splash_Activity extends Activity {
 						Log.e("error.getExceptionCode()===startLog", error
 								.getExceptionCode()
 								+ "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 
@@ -546,7 +546,7 @@ public class Splash_Activity extends Activity {
 			public void onFailure(HttpException error, String msg) {
 				Log.e("error.getExceptionCode()===getStart_page_FromServer",
 						error.getExceptionCode() + "");
-				Log.e(msg, msg);
+				Log.e(msg + "", msg + "");
 			}
 		});
 	}
@@ -612,7 +612,7 @@ public class Splash_Activity extends Activity {
 			public void onFailure(HttpException error, String msg) {
 				Log.e("error.getExceptionCode()===getTask_Wacommed_FromServer",
 						error.getExceptionCode() + "");
-				Log.e(msg, msg);
+				Log.e(msg + "", msg + "");
 			}
 		});
 	}
@@ -676,7 +676,7 @@ public class Splash_Activity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error.getExceptionCode()===getTask_Recommed_FromServer",
 								error.getExceptionCode() + "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 	}
@@ -752,7 +752,7 @@ public class Splash_Activity extends Activity {
 				Log.e("error.getExceptionCode()===getBanner_FromServer", error
 						.getExceptionCode()
 						+ "");
-				Log.e(msg, msg);
+				Log.e(msg + "", msg + "");
 			}
 		});
 	}
@@ -818,7 +818,7 @@ public class Splash_Activity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						Log.e("error.getExceptionCode()===getBase_data_FromServer",
 								error.getExceptionCode() + "");
-						Log.e(msg, msg);
+						Log.e(msg + "", msg + "");
 					}
 				});
 	}
@@ -901,7 +901,7 @@ public class Splash_Activity extends Activity {
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===getCityFromServer",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 						}
 					});
 		}
@@ -1001,7 +1001,7 @@ public class Splash_Activity extends Activity {
 						public void onFailure(HttpException error, String msg) {
 							Log.e("error.getExceptionCode()===getTuijianhangye",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 						}
 					});
 
@@ -1120,7 +1120,7 @@ public class Splash_Activity extends Activity {
 				public void onFailure(HttpException error, String msg) {
 					Log.e("error.getExceptionCode()===getFXList",
 							error.getExceptionCode() + "");
-					Log.e(msg, msg);
+					Log.e(msg + "", msg + "");
 				}
 			});
 		}
@@ -1210,7 +1210,7 @@ public class Splash_Activity extends Activity {
 						public void onFailure(HttpException error, String msg) {
 							Log.e("猜你喜欢===",
 									error.getExceptionCode() + "");
-							Log.e(msg, msg);
+							Log.e(msg + "", msg + "");
 						}
 					});
 		}

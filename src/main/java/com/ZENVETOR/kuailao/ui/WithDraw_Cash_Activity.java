@@ -1122,7 +1122,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                    Log.e(msg, msg);
+                    Log.e(msg + "", msg + "");
                     CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
                 }
             });
@@ -1301,7 +1301,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.e("error.getExceptionCode()===", error.getExceptionCode() + "");
-                    Log.e(msg, msg);
+                    Log.e(msg + "", msg + "");
                     CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
                 }
             });
