@@ -58,10 +58,7 @@ import java.util.ArrayList;
 
 public class MBusinessClassList_Activity extends Base_SwipeBackActivity implements OnClickListener {
 
-	/**
-	 * Same value as the literal 2048 request code used with startActivityForResult and checked in
-	 * onActivityResult.
-	 */
+	/** Request code of the merchant and join screens opened from a row. */
 	private static final int REFRESH_DATA = 2048;
 	private final String mPageName = "MBusinessClassList_Activity";
 	protected SharePreferenceUtil spUtil;
@@ -1587,7 +1584,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 						if (myBussinesseslist.get(position).getIs_join() == 1) {
 							startActivity(intent);
 						} else {
-							startActivityForResult(intent, 2048);
+							startActivityForResult(intent, REFRESH_DATA);
 							updateindex = position;
 						}
 					}
@@ -1609,7 +1606,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 						} else {
 							// Opening the detail page for a merchant not yet joined also records
 							// its row for the 2048 return.
-							startActivityForResult(intent, 2048);
+							startActivityForResult(intent, REFRESH_DATA);
 							updateindex = position;
 						}
 					}
@@ -1629,7 +1626,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 	// 返回刷新
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 2048) {
+		if (requestCode == REFRESH_DATA) {
 			try {
 				// The row at updateindex is changed only while it is still marked as not joined,
 				// so a second return for the same row leaves the count alone. The distributor

@@ -1555,7 +1555,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 								if (mylist.get(position).getIs_join() == 1) {
 									startActivity(intent);
 								} else {
-									startActivityForResult(intent, 2048);
+									startActivityForResult(intent, REFRESH_DATA);
 									updateindex = position;
 								}
 							}
@@ -1576,7 +1576,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 								if (busslist.get(position).getIs_join() == 1) {
 									startActivity(intent);
 								} else {
-									startActivityForResult(intent, 2048);
+									startActivityForResult(intent, REFRESH_DATA);
 									updateindex = position;
 								}
 							}
@@ -1743,9 +1743,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 		}
 	}
 
-	/**
-	 * Same value as the literal request code 2048 used in the row click handlers.
-	 */
+	/** Request code of the merchant and join screens opened from a row. */
 	private static final int REFRESH_DATA = 2048;
 
 	@Override
