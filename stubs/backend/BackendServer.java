@@ -320,7 +320,7 @@ public class BackendServer {
 	}
 
 	static JSONObject copy(JSONObject o) {
-		return (JSONObject) o.clone();
+		return o.clone();
 	}
 
 	static JSONObject without(JSONObject o, String... keys) {

@@ -76,7 +76,7 @@ public class ActionItem implements Serializable
 		ArrayList<Message> list = new ArrayList<Message>();
 		try
 		{
-			JSONObject result = (JSONObject) JSONObject.parseObject(info);
+			JSONObject result = JSONObject.parseObject(info);
 			if (result != null)
 			{
 				String data = result.getString("list");

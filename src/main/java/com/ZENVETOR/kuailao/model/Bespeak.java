@@ -178,7 +178,7 @@ public class Bespeak implements Serializable
 		ArrayList<Bespeak> list = new ArrayList<Bespeak>();
 		try
 		{
-			JSONObject result = (JSONObject) JSONObject.parseObject(info);
+			JSONObject result = JSONObject.parseObject(info);
 			if (result != null)
 			{
 				String data = result.getString("list");
@@ -206,7 +206,7 @@ public class Bespeak implements Serializable
 		ArrayList<Bespeak> list2 = new ArrayList<Bespeak>();
 		try
 		{
-			JSONObject result = (JSONObject) JSONObject.parseObject(info);
+			JSONObject result = JSONObject.parseObject(info);
 			if (result != null)
 			{
 				String data = result.getString("list");

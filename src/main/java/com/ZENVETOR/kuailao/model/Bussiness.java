@@ -614,7 +614,7 @@ public class Bussiness implements Serializable
 		ArrayList<Bussiness> list = new ArrayList<Bussiness>();
 		try
 		{
-			JSONObject result = (JSONObject) JSONObject.parseObject(info);
+			JSONObject result = JSONObject.parseObject(info);
 			if (result != null)
 			{
 				String data = result.getString("list");
@@ -641,7 +641,7 @@ public class Bussiness implements Serializable
 		ArrayList<Bussiness> list = new ArrayList<Bussiness>();
 		try
 		{
-			JSONObject result = (JSONObject) JSONObject.parseObject(info);
+			JSONObject result = JSONObject.parseObject(info);
 			if (result != null)
 			{
 				String data = result.getString("list");

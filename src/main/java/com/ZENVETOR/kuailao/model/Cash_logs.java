@@ -125,7 +125,7 @@ public class Cash_logs extends BaseBean implements Serializable
 		ArrayList<Cash_logs> list = new ArrayList<Cash_logs>();
 		try
 		{
-			JSONObject result = (JSONObject) JSONObject.parseObject(info);
+			JSONObject result = JSONObject.parseObject(info);
 			if (result != null)
 			{
 				String data = result.getString("cash_logs");

@@ -1484,7 +1484,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 				} else {
 					holder.rl_renwu01.setVisibility(View.VISIBLE);
 					holder.tv_nodata.setVisibility(View.GONE);
-					holder.ratingbar_total.setRating((float) mylist.get(i - 2)
+					holder.ratingbar_total.setRating(mylist.get(i - 2)
 							.getScore());
 					holder.tv_sell_cnt.setText("销量：" + mylist.get(i - 2).getSales_cnt());
 					holder.tv_sell_user_cnt.setText(mylist.get(i - 2)

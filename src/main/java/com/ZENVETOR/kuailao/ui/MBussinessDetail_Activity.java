@@ -528,7 +528,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 			public void onClick(View v) {
 				if (isFastDoubleClick()) {
 
-					Tips tip = (Tips) spUtil.getTips();
+					Tips tip = spUtil.getTips();
 					if(tip!=null){
 						// A cached tip with empty advice counts as missing and is fetched again.
 						if (tip.getAdvise().equals("")) {

@@ -789,7 +789,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 						// The seconds value is widened to long before the multiplication, so it
 						// cannot overflow int. For example, 1500000000 s becomes 1500000000000 ms,
 						// which is past the int range.
-						gc.setTimeInMillis((long) mUser.getReg_time()*1000);
+						gc.setTimeInMillis(mUser.getReg_time()*1000);
 						String nTime = format.format(gc.getTime());
 						intent2.putExtra("Reg_time", nTime);
 						startActivity(intent2);
