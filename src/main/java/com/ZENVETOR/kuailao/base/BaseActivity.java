@@ -52,10 +52,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/**
 	 * 防止连续点击：距上次调用超过 500 ms 才返回 true（可以继续），每次调用都会更新时间。
-	 * 参数不用；写成可变参数是为了让子类调用 isFastDoubleClick() 时，
+	 * 参数不用；写成可变参数是为了让子类调用 isNotFastDoubleClick() 时，
 	 * 自己声明了同名无参私有方法的子类（Home_Activity）仍用它自己的。
 	 */
-	protected boolean isFastDoubleClick(int... ignored) {
+	protected boolean isNotFastDoubleClick(int... ignored) {
 		long time = System.currentTimeMillis();
 		boolean proceed = time - lastClickTime > 500;
 		lastClickTime = time;

@@ -79,7 +79,7 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 	/**
 	 * 防止连续点击：距上次调用超过 500 ms 才返回 true（可以继续），每次调用都会更新时间。
 	 */
-	protected boolean isFastDoubleClick() {
+	protected boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		boolean proceed = time - lastClickTime > 500;
 		lastClickTime = time;

@@ -88,7 +88,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
     private long lastClickTime;//记录上次点击时间
     
     // Returns true when more than 500 ms passed since the previous click
-    private boolean isFastDoubleClick() {  
+    private boolean isNotFastDoubleClick() {  
         long time = System.currentTimeMillis();  
         long timeD = time - lastClickTime;  
         lastClickTime = time;     
@@ -186,7 +186,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					Intent intent = new Intent(activity,Coupon_Detail_Activity.class);
 					// Position 0 is the pull-to-refresh header row, so list rows are offset by
 					// one.
@@ -321,7 +321,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 														common_data.setOnDataerrorClickListener(activity.getString(R.string.xianjinquan_keyong),new onDataerrorClickListener() {
 															@Override
 															public void onClick() {
-																if (isFastDoubleClick()) {
+																if (isNotFastDoubleClick()) {
 																	MainTabActivity.switchTab(2);
 																	activity.finish();
 																}

@@ -73,7 +73,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 	 * click may proceed. The timestamp is updated either way, so steady rapid tapping keeps being
 	 * rejected.
 	 */
-	private boolean isFastDoubleClick() {
+	private boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
 		if (timeD > 500) {
@@ -163,7 +163,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					Intent intent = new Intent(activity,
 							Coupon_Detail_Activity.class);
 					// Item positions count the pull-to-refresh header row, so the first coupon is

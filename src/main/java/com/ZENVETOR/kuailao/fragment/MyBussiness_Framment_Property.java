@@ -68,7 +68,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
      * keeps being rejected: clicks at 1000, 1300 and 1700 ms are accepted, rejected (300 ms gap)
      * and rejected (400 ms gap).
      */
-    private boolean isFastDoubleClick() {
+    private boolean isNotFastDoubleClick() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime > 500) {
             lastClickTime = time;
@@ -108,7 +108,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
             public void onClick(View v) {
                 // Leaves delete mode and hides the bottom bar; the adapter refresh hides every
                 // row's checkbox.
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     delete = false;
                     mListItems.removeAll(mListItems);
                     activity.setVisilityBottomView();
@@ -120,7 +120,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
 
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     setdelete();
                 }
             }
@@ -130,7 +130,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
 
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     selectAll();
                 }
             }

@@ -74,7 +74,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
      * on true. Every call, accepted or not, resets the timestamp, so taps spaced under 500 ms
      * apart stay ignored. One timestamp is shared by every row and listener in this fragment.
      */
-    private boolean isFastDoubleClick() {
+    private boolean isNotFastDoubleClick() {
         long time = System.currentTimeMillis();
         boolean ff;
         if (time - lastClickTime > 500) {
@@ -441,7 +441,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
                 holder.btn_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             Intent intent = new Intent(activity, MComment_ACtivity.class);
                             intent.putExtra("sell_id", verification.getSell_id());
                             startActivity(intent);
@@ -454,7 +454,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
                 holder.btn_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             Intent intent = new Intent(activity, MLook_Comment_Activity.class);
                             intent.putExtra("gc_id", verification.getRate_id());
                             startActivity(intent);
@@ -483,7 +483,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
             holder.rl_sxing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isFastDoubleClick()) {
+                    if (isNotFastDoubleClick()) {
                         // An empty stored phone is treated as logged out, so login opens instead
                         // of the merchant page.
                         if (spUtil.getPhone().equals("")) {
@@ -508,7 +508,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Tapping any goods line opens the detail for the whole sell record. The
                     // tapped position is not used.
-                    if (isFastDoubleClick()) {
+                    if (isNotFastDoubleClick()) {
                         Intent intent = new Intent(activity, MHX_Detail_ACtivity.class);
                         intent.putExtra("sell_id", verification.getSell_id());
                         startActivity(intent);

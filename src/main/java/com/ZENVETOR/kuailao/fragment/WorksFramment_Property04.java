@@ -95,7 +95,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 	 * on a true result. Every call updates the timestamp, so a burst of taps keeps being rejected
 	 * until a 500 ms gap occurs.
 	 */
-	private boolean isFastDoubleClick() {
+	private boolean isNotFastDoubleClick() {
 		long currentClickTime = System.currentTimeMillis();
 		if ((currentClickTime - lastClickTime) > 500) {
 			lastClickTime = currentClickTime;
@@ -192,7 +192,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					// An empty stored phone sends the user to login instead of the task detail.
 					if(spUtil.getPhone().equals("")){
 						startActivity(new Intent(activity,MLogin_Activity.class));
@@ -295,7 +295,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 															
 															@Override
 															public void onClick() {
-																if (isFastDoubleClick()) {
+																if (isNotFastDoubleClick()) {
 																MainTabActivity.switchTab(2);
 																activity.finish() ;
 																}

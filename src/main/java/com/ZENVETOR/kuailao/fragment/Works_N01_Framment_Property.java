@@ -96,7 +96,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 	 * the previous call. Every call resets the timer, so a burst of quick taps keeps being
 	 * rejected.
 	 */
-	private boolean isFastDoubleClick() {
+	private boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
 		if (timeD > 500) {
@@ -307,7 +307,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							if (NetUtil.hasNetwork(activity)) {
 								// The gallery position is endless, so it is reduced modulo the
 								// image count before indexing bannerlist.
@@ -585,7 +585,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								itemOnClickListener(mylist.get(position - 1),
 										holder.daojishi.getTag().toString());
 								index = position - 1;

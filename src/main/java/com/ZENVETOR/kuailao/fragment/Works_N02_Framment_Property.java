@@ -229,7 +229,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 		super.onStart();
 	}
 
-	private boolean isFastDoubleClick()
+	private boolean isNotFastDoubleClick()
 	{
 		long time = System.currentTimeMillis();
 		if (time - lastClickTime > 500)

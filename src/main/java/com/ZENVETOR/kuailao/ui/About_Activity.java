@@ -109,14 +109,14 @@ public class About_Activity extends Base_SwipeBackActivity implements
 		switch (v.getId()) {
 		case R.id.rl_call_phone: // 联系客服
 			 // The dial intent only pre-fills the number, so no call permission is needed.
-			 if (isFastDoubleClick()) {
+			 if (isNotFastDoubleClick()) {
 			Intent intentPhone = new Intent();
 			intentPhone.setAction(Intent.ACTION_DIAL);
 			intentPhone.setData(Uri.parse("tel:4000000000"));
 			startActivity(intentPhone);}
 			break;
 		case R.id.txt_weibo: // 微博
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 			// The Weibo page opens inside Guide_Activity, which receives its "title" and "url"
 			// extras.
 			Intent intent = new Intent(About_Activity.this, Guide_Activity.class);

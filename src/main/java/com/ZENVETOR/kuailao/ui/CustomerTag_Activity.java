@@ -86,7 +86,7 @@ public class CustomerTag_Activity extends Base_SwipeBackActivity {
 
                     @Override
                     public void onClick() {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             AnimFinsh();
                             hideInputKeyboard();
                         }
@@ -97,7 +97,7 @@ public class CustomerTag_Activity extends Base_SwipeBackActivity {
             
             @Override
             public void onClick() {
-              if (isFastDoubleClick()) {
+              if (isNotFastDoubleClick()) {
                 Intent intent=new Intent();
                 // Result code 800 with an empty intent. The chosen tags travel through tempTag,
                 // not through extras.

@@ -77,7 +77,7 @@ public class Feedback_Activity extends Base_SwipeBackActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_feedback_submit:
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				String content = et_feedback.getText().toString().trim();
 				if (content.equals("")) {
 					CustomToast.ImageToast(this, "内容不能为空", 0);

@@ -129,7 +129,7 @@ public class Home_Activity extends BaseActivity implements ViewPager.OnPageChang
 	 * handler proceeds only on true. The timestamp is updated on every call, so taps spaced less
 	 * than 500 ms apart keep being ignored.
 	 */
-	private boolean isFastDoubleClick() {    
+	private boolean isNotFastDoubleClick() {    
 	        long time = System.currentTimeMillis();    
 	       boolean tr;
 	        if (time - lastClickTime > 500) { 
@@ -395,7 +395,7 @@ public class Home_Activity extends BaseActivity implements ViewPager.OnPageChang
 						
 						@Override
 						public void onClick(View v) {	
-							if (isFastDoubleClick()) {						
+							if (isNotFastDoubleClick()) {						
 								if (NetUtil.hasNetwork(mContext)) {
 									Intent intent=new Intent(Home_Activity.this,Guide_Activity.class);
 									intent.putExtra("url", bannerlist.get(position).getUrl());
@@ -413,7 +413,7 @@ public class Home_Activity extends BaseActivity implements ViewPager.OnPageChang
 					
 					@Override
 					public void onClick(View v) {		
-						if (isFastDoubleClick()) {						
+						if (isNotFastDoubleClick()) {						
 							if (NetUtil.hasNetwork(mContext)) {
 								Intent intent=new Intent(Home_Activity.this,Guide_Activity.class);
 								intent.putExtra("url", bannerlist.get(position).getUrl());
@@ -520,7 +520,7 @@ public class Home_Activity extends BaseActivity implements ViewPager.OnPageChang
 						
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 							if (NetUtil.hasNetwork(mContext)) {
 								if (spUtil.getPhone().equals("")) {
 									startActivity(new Intent(Home_Activity.this,MLogin_Activity.class));
@@ -635,7 +635,7 @@ private int index=-1;
 						
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								CustomToast.ImageToast(Home_Activity.this, getResources().getString(R.string.tip_message), 0);
 							}
 						}
@@ -660,7 +660,7 @@ private int index=-1;
 			
 			@Override
 			public void onClick(View v) {	
-				if (isFastDoubleClick()) {						
+				if (isNotFastDoubleClick()) {						
 					if (NetUtil.hasNetwork(mContext)) {
 						Intent intent=new Intent(Home_Activity.this,Guide_Activity.class);
 						intent.putExtra("url", baseData.getCoupon_url());
@@ -677,7 +677,7 @@ private int index=-1;
 			
 			@Override
 			public void onClick(View v) {	
-				if (isFastDoubleClick()) {						
+				if (isNotFastDoubleClick()) {						
 					if (NetUtil.hasNetwork(mContext)) {
 						Intent intent=new Intent(Home_Activity.this,Infomation_Activity.class);
 						startActivity(intent);
@@ -691,7 +691,7 @@ private int index=-1;
 			
 			@Override
 			public void onClick(View v) {	
-				if (isFastDoubleClick()) {						
+				if (isNotFastDoubleClick()) {						
 					if (NetUtil.hasNetwork(mContext)) {
 						Intent intent=new Intent(Home_Activity.this,Guide_Activity.class);
 						if (spUtil.getPhone().equals("")) {

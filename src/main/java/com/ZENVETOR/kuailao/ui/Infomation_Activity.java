@@ -96,7 +96,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 				
 				@Override
 				public void onClick(View v) {
-					if(isFastDoubleClick())
+					if(isNotFastDoubleClick())
 					startAnimActivityAndFinsh(MLogin_Activity.class);
 				}
 			});
@@ -107,7 +107,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 				
 				@Override
 				public void onClick(View v) {
-					if(isFastDoubleClick()){
+					if(isNotFastDoubleClick()){
 					// A logged-in user is sent to tab 1 and this screen closes.
 					MainTabActivity.switchTab(1);
 					AnimFinsh();

@@ -104,8 +104,8 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 			@Override
 			public void onClick() {
 				// The back button, like the other click handlers here, acts only when
-				// isFastDoubleClick() returns true.
-				if(isFastDoubleClick()){
+				// isNotFastDoubleClick() returns true.
+				if(isNotFastDoubleClick()){
 					AnimFinsh();
 				}
 			}
@@ -240,7 +240,7 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.et_ysj:
-			if(isFastDoubleClick()){
+			if(isNotFastDoubleClick()){
 				Intent intent = new Intent(MAdd_Orde_Activity6.this, MSelect_Business_Activity.class);
 				intent.putExtra("from_activity", "add_order");
 				startActivityForResult(intent,BUSINESS_DATA);
@@ -248,7 +248,7 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 			}
 			break;
 		case R.id.et_ytime:
-			if(isFastDoubleClick()){
+			if(isNotFastDoubleClick()){
 				choiceDate(et_ytime);
 			}
 			break;

@@ -93,7 +93,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 			case R.id.btn_jubao:
 				status = 0;
 				// 举报
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					// An empty stored phone means no login, so the login screen opens in place of
 					// the report screen.
 					if (!spUtil.getPhone().equals("")) {
@@ -257,7 +257,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 				txt_jubao.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							// 实例化SelectReportPopupWindow
 							menuWindow = new SelectReportPopupWindow(mContext,
 									itemsOnClick, 1);
@@ -277,7 +277,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {
-								if (isFastDoubleClick()) {
+								if (isNotFastDoubleClick()) {
 									Intent intent = new Intent(mContext,
 											BusinessAlbum_Activity.class);
 									intent.putExtra("adver_imgs", images);
@@ -321,7 +321,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							Intent intent = new Intent(
 									MAllComment_Activity.this,
 									MLook_Comment_Activity.class);

@@ -1119,7 +1119,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						
 						// Tapping an area commits the browsed district and the tapped row as the
 						// current selection.
@@ -1200,10 +1200,10 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 				@Override
 				public void onClick(View v) {
 					// The browsed parent changes even when the tap is ignored by
-					// isFastDoubleClick. Only tapping row 0 commits and reloads at once; other
+					// isNotFastDoubleClick. Only tapping row 0 commits and reloads at once; other
 					// rows just show their children.
 					parent_index=position;
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						if (position == 0) {
 							ic_id = "";
 							selsectparent_fl = 0;
@@ -1278,7 +1278,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						selsectparent_fl=parent_index;
 						selsectchild_fl = position;
 						closePop();
@@ -1574,7 +1574,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 			holder.img_fx_add.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						Intent intent = new Intent(MBusinessClassList_Activity.this,MConfirm_AddFX_Activity.class);
 						intent.putExtra("mer_id",
 								myBussinesseslist.get(position).getMer_id()
@@ -1594,7 +1594,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						Intent intent = new Intent(
 								MBusinessClassList_Activity.this,
 								MBussinessDetail_Activity.class);

@@ -924,7 +924,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onClick(View arg0) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					closePop();
 					Intent intent = new Intent(
 							MBusinessTab_Activity6.this,
@@ -940,7 +940,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onClick(View arg0) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					// activity执行click
 					Intent intent = new Intent(MBusinessTab_Activity6.this,
 							MFXSearch_Activity.class);
@@ -1097,7 +1097,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						// A click commits the browsed district and row, sets district_id and
 						// area_trade_id, and reloads from offset 0.
 						selsectparent = parent_index;
@@ -1194,7 +1194,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 					// parent_index is updated before the double-click check, so the highlight
 					// follows even when the rest of the click is skipped.
 					parent_index = position;
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						// "全部分类" clears Ic_id and reloads at once. Any other parent only fills the
 						// child list and waits for a child choice.
 						if (position == 0) {
@@ -1287,7 +1287,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 				@Override
 				public void onClick(View v) {
 
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						selsectparent_fl = parent_index;
 						selsectchild_fl = position;
 
@@ -1544,7 +1544,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 					holder.img_fx_add.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								Intent intent = new Intent(
 										MBusinessTab_Activity6.this,
 										MConfirm_AddFX_Activity.class);
@@ -1566,7 +1566,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	
 						@Override
 						public void onClick(View arg0) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								// activity执行click
 								Intent intent = new Intent(
 										MBusinessTab_Activity6.this,
@@ -2345,7 +2345,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							if (NetUtil.hasNetwork(MBusinessTab_Activity6.this)) {
 								// The banner click count is sent before navigating, and uses the
 								// same wrapped index as the display.

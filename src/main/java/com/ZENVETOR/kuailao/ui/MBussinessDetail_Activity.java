@@ -313,9 +313,9 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 		Log.i("onClick", "onClick");
 		switch (v.getId()) {
 			case R.id.btn_bus_add:
-				// Actions in this method run only when isFastDoubleClick() returns true and, where
+				// Actions in this method run only when isNotFastDoubleClick() returns true and, where
 				// checked, after the merchant detail has loaded.
-				if (isFastDoubleClick()&&bussiness != null) {
+				if (isNotFastDoubleClick()&&bussiness != null) {
 					Intent intent = new Intent(this,
 							MConfirm_AddFX_Activity.class);
 					intent.putExtra("mer_id", mer_id);
@@ -340,14 +340,14 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 				break;
 
 			case R.id.tv_number:
-				if (isFastDoubleClick()&&bussiness != null) {
+				if (isNotFastDoubleClick()&&bussiness != null) {
 					Intent intent1 = new Intent(this, MImage_Activity.class);
 					intent1.putExtra("mer_id", mer_id);
 					startActivity(intent1);
 				}
 				break;
 			case R.id.tv_fenxiaodetail:
-				if (isFastDoubleClick()&&bussiness != null) {
+				if (isNotFastDoubleClick()&&bussiness != null) {
 					Intent intent2 = new Intent(this,
 							MFenXiaoDetail_Activity.class);
 					intent2.putExtra("mer_id", mer_id);
@@ -355,7 +355,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 				}
 				break;
 			case R.id.tv_ruzhu:
-				if (isFastDoubleClick()&&bussiness != null) {
+				if (isNotFastDoubleClick()&&bussiness != null) {
 					Intent intent2 = new Intent(this, Guide_Activity.class);
 					// The url extra is sent only when a non-empty tutorial link is known.
 					// Otherwise Guide_Activity gets just the title.
@@ -424,7 +424,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					Intent intent = new Intent(MBussinessDetail_Activity.this,
 							MAdd_Orde_Activity6.class);
 					intent.putExtra("mer_id", mer_id);
@@ -440,7 +440,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()&&bussiness != null) {
+				if (isNotFastDoubleClick()&&bussiness != null) {
 					Intent intent = new Intent(MBussinessDetail_Activity.this,
 							MRenZhengActivity.class);
 					intent.putExtra("mer_id", mer_id);
@@ -452,7 +452,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()&&bussiness != null) {
+				if (isNotFastDoubleClick()&&bussiness != null) {
 					Intent intent = new Intent(MBussinessDetail_Activity.this,
 							MImage_Activity.class);
 					intent.putExtra("mer_id", mer_id);
@@ -465,7 +465,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					try {
 						if (bussiness != null) {
 							if (bussiness.getIs_join() == 1) {
@@ -501,7 +501,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 
 					if (bussiness != null) {
 						Intent intent = new Intent(
@@ -526,7 +526,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 
 					Tips tip = spUtil.getTips();
 					if(tip!=null){
@@ -690,7 +690,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								Intent intent = new Intent(
 										MBussinessDetail_Activity.this,
 										MGoods_Detail_ACtivity.class);
@@ -720,7 +720,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							Intent intent = new Intent(
 									MBussinessDetail_Activity.this,
 									MGoodsList_Activity.class);
@@ -863,7 +863,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
-									if(isFastDoubleClick()) {
+									if(isNotFastDoubleClick()) {
 										Intent intent = new Intent(mContext, BusinessAlbum_Activity.class);
 										intent.putExtra("adver_imgs", images);
 										intent.putExtra("location", position);
@@ -878,7 +878,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								Intent intent = new Intent(
 										MBussinessDetail_Activity.this,
 										MLook_Comment_Activity.class);
@@ -907,7 +907,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							Intent intent = new Intent(
 									MBussinessDetail_Activity.this,
 									MAllComment_Activity.class);
@@ -1062,7 +1062,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							Intent intent = new Intent(
 									MBussinessDetail_Activity.this,
 									MBussinessDetail_Activity.class);
@@ -1114,7 +1114,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							String tell = "tel:"
 									+ bussiness.getIntroduction()
 											.getCus_tel();
@@ -1154,7 +1154,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 			tv_phone.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					if (isFastDoubleClick()&&bussiness != null) {
+					if (isNotFastDoubleClick()&&bussiness != null) {
 						Intent intent = new Intent(
 								MBussinessDetail_Activity.this,
 								MConfirm_AddFX_Activity.class);
@@ -1207,7 +1207,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								if (!bussiness.getIntroduction().getCus_logo()
 										.equals("")) {
 									Intent intent = new Intent(
@@ -1676,7 +1676,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 
 			case R.id.btn_jubao:
 				status = 0;
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					// An empty stored phone means nobody is logged in, so the report goes to the
 					// login screen instead.
 					if (spUtil.getPhone().equals("")) {

@@ -88,7 +88,7 @@ public class MChange_Present_Pwd_Activity extends Base_SwipeBackActivity impleme
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     finish();
                 }
             }
@@ -97,7 +97,7 @@ public class MChange_Present_Pwd_Activity extends Base_SwipeBackActivity impleme
         findPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     startAnimActivity(MReset_GetMoneyPassWord.class);
                 }
             }

@@ -92,7 +92,7 @@ public class MChange_Pwd_Activity extends Base_SwipeBackActivity implements View
         findPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     startAnimActivity(MReset_PassWord.class);
                 }
             }

@@ -61,7 +61,7 @@ public class MComment_ACtivity extends Base_SwipeBackActivity implements OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btn_rate_submit && isFastDoubleClick()) {
+		if (v.getId() == R.id.btn_rate_submit && isNotFastDoubleClick()) {
 			if (NetUtil.hasNetwork(this)) {
 				setRateToServer();
 			} else {

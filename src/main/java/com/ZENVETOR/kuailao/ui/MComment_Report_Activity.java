@@ -207,9 +207,9 @@ public class MComment_Report_Activity extends Base_SwipeBackActivity implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_tijiao:
-			// The report is sent only when isFastDoubleClick() returns true and a type is
+			// The report is sent only when isNotFastDoubleClick() returns true and a type is
 			// selected.
-			if(isFastDoubleClick()){
+			if(isNotFastDoubleClick()){
 				if(checkInfo()){
 				// The dialog is shown before the request. Every path through report() dismisses
 				// it: success, failure and no network.

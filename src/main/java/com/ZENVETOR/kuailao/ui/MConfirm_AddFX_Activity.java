@@ -82,7 +82,7 @@ public class MConfirm_AddFX_Activity extends Base_SwipeBackActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					myDialog.dialogShow();
 					addFX();
 				}

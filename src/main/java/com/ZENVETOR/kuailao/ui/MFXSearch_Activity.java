@@ -180,7 +180,7 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					Bussiness bussiness = myBussinesseslist.get(position - 1);
 					Intent intent = new Intent(MFXSearch_Activity.this, MBussinessDetail_Activity.class);
 					intent.putExtra("mer_id", bussiness.getMer_id() + "");
@@ -508,7 +508,7 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						Intent intent = new Intent(MFXSearch_Activity.this, MConfirm_AddFX_Activity.class);
 						intent.putExtra("mer_id", bussiness.getMer_id() + "");
 						if (bussiness.getIs_join() == 1) {

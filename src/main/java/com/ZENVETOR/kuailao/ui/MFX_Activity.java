@@ -330,7 +330,7 @@ public class MFX_Activity extends BaseActivity {
         txt_city.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     Intent intent = new Intent(MFX_Activity.this,
                             ChoiceCity_Activity.class);
                     // Request code 16 is the one onActivityResult treats as a city choice.
@@ -344,7 +344,7 @@ public class MFX_Activity extends BaseActivity {
         iv_search.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     Intent intent = new Intent(MFX_Activity.this,
                             MFXSearch_Activity.class);
                     intent.putExtra("ic_id", "0");
@@ -438,7 +438,7 @@ public class MFX_Activity extends BaseActivity {
                     img_fx_add.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (isFastDoubleClick()) {
+                            if (isNotFastDoubleClick()) {
                                 if (spUtil.getPhone().equals("")) {
                                     startAnimActivity(MLogin_Activity.class);
                                     return;
@@ -476,7 +476,7 @@ public class MFX_Activity extends BaseActivity {
                     convertView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (isFastDoubleClick()) {
+                            if (isNotFastDoubleClick()) {
                                 // An empty stored phone means no login, so the tap goes to the
                                 // login screen first.
                                 if (spUtil.getPhone().equals("")) {
@@ -586,7 +586,7 @@ public class MFX_Activity extends BaseActivity {
                     img_fx_add.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (isFastDoubleClick()) {
+                            if (isNotFastDoubleClick()) {
                                 if (spUtil.getPhone().equals("")) {
                                     startAnimActivity(MLogin_Activity.class);
                                 } else {
@@ -620,7 +620,7 @@ public class MFX_Activity extends BaseActivity {
                     convertView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (isFastDoubleClick()) {
+                            if (isNotFastDoubleClick()) {
                                 if (spUtil.getPhone().equals("")) {
                                     startAnimActivity(MLogin_Activity.class);
                                 } else {
@@ -726,7 +726,7 @@ public class MFX_Activity extends BaseActivity {
                     img_fx_add.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (isFastDoubleClick()) {
+                            if (isNotFastDoubleClick()) {
                                 if (spUtil.getPhone().equals("")) {
                                     startAnimActivity(MLogin_Activity.class);
                                 } else {
@@ -755,7 +755,7 @@ public class MFX_Activity extends BaseActivity {
                     convertView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (isFastDoubleClick()) {
+                            if (isNotFastDoubleClick()) {
                                 if (spUtil.getPhone().equals("")) {
                                     startAnimActivity(MLogin_Activity.class);
                                 } else {
@@ -1284,7 +1284,7 @@ public class MFX_Activity extends BaseActivity {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    if (isFastDoubleClick()) {
+                    if (isNotFastDoubleClick()) {
                         if (position == getCount() - 1) {
                             startAnimActivity(MFX_Class_Activty.class);
                         } else {
@@ -1629,7 +1629,7 @@ public class MFX_Activity extends BaseActivity {
                 holder.img_fx_add.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             if (spUtil.getPhone().equals("")) {
                                 startAnimActivity(MLogin_Activity.class);
                             } else {
@@ -1655,7 +1655,7 @@ public class MFX_Activity extends BaseActivity {
                 convertView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             if (spUtil.getPhone().equals("")) {
                                 startAnimActivity(MLogin_Activity.class);
                             } else {

@@ -150,8 +150,8 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 				
 				@Override
 				public void onClick(View v) {
-					// The click is acted on only when isFastDoubleClick() returns true.
-					if(isFastDoubleClick()){
+					// The click is acted on only when isNotFastDoubleClick() returns true.
+					if(isNotFastDoubleClick()){
 						Intent intent=new Intent(MFX_Class_Activty.this, MBusinessClassList_Activity.class);	
 						// "全部" opens the whole parent category: its id goes in "sort" and
 						// "parent_id" is left empty. A child entry sends its own id as "sort" and
@@ -221,7 +221,7 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 				@Override
 				public void onClick(View v) {
 				
-					if(isFastDoubleClick()){
+					if(isNotFastDoubleClick()){
 					// Redrawing the list moves the highlight to the new row; the grid then
 					// switches to that parent's sub-categories.
 					selsectparent=position;

@@ -357,9 +357,9 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
                 tv_dianhua.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialer opens only when isFastDoubleClick() returns true. ACTION_DIAL
+                        // The dialer opens only when isNotFastDoubleClick() returns true. ACTION_DIAL
                         // fills in the number without placing the call.
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             String tell = "tel:" + phone;
                             Intent intentPhone = new Intent();
                             intentPhone.setAction(Intent.ACTION_DIAL);
@@ -385,7 +385,7 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
                 tv_phone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             String tell = "tel:" + bussiness.getIntroduction().getCus_phone();
                             Intent intentPhone = new Intent();
                             intentPhone.setAction(Intent.ACTION_DIAL);
@@ -407,7 +407,7 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
             tv_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isFastDoubleClick()) {
+                    if (isNotFastDoubleClick()) {
                         if (bussiness != null) {
                             Intent intent = new Intent(MFenXiaoDetail_Activity.this, MConfirm_AddFX_Activity.class);
                             intent.putExtra("mer_id", mer_id);

@@ -75,7 +75,7 @@ public class MGoodsList_Activity extends MPageList_Activity<MGoods> {
 
 	@Override
 	protected void onRowClick(MGoods goods) {
-		if (isFastDoubleClick()) {
+		if (isNotFastDoubleClick()) {
 			Intent intent = new Intent(this, MGoods_Detail_ACtivity.class);
 			intent.putExtra("mer_id", mer_id + "");
 			intent.putExtra("goods_id", goods.getGoods_id() + "");

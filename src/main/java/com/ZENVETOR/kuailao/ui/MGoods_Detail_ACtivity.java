@@ -93,7 +93,7 @@ public class MGoods_Detail_ACtivity extends Base_SwipeBackActivity {
 			@Override
 			public void onClick(View v) {
 				// 商品图片（banners，如 ["a.jpg","b.jpg"]）在相册中逐张查看
-				if (isFastDoubleClick() && goodsDetail != null && !goodsDetail.getBanners().equals("")) {
+				if (isNotFastDoubleClick() && goodsDetail != null && !goodsDetail.getBanners().equals("")) {
 					Intent intent = new Intent(mContext, BusinessAlbum_Activity.class);
 					intent.putExtra("adver_imgs", goodsDetail.getBanners());
 					intent.putExtra("location", 0);
@@ -107,7 +107,7 @@ public class MGoods_Detail_ACtivity extends Base_SwipeBackActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					Intent intent = new Intent(mContext, MBussinessDetail_Activity.class);
 					intent.putExtra("mer_id", mer_id);
 					startActivity(intent);

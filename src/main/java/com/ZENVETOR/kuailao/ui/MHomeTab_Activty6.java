@@ -577,7 +577,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						if (position == mylist.size()) {
 							startAnimActivity(MFX_Class_Activty.class);
 						} else {
@@ -638,10 +638,10 @@ public class MHomeTab_Activty6 extends BaseActivity
 			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// Clicks act only when isFastDoubleClick() returns true. Every banner lookup
+					// Clicks act only when isNotFastDoubleClick() returns true. Every banner lookup
 					// folds the gallery position by modulo the image count, for the same reason as
 					// in the adapter.
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						if (NetUtil.hasNetwork(mContext)) {
 							sendBannerClickCount(
 									bannerlist.get(position % mImageViews.length).getAb_id());
@@ -1836,7 +1836,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							Intent intent = new Intent(MHomeTab_Activty6.this, ChoiceCity_Activity.class);
 							startActivityForResult(intent, 16);
 							overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -1847,7 +1847,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 
 					@Override
 					public void onClick(View v) {
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							Intent intent = new Intent(MHomeTab_Activty6.this,
 									MFXSearch_Activity.class);
 							intent.putExtra("ic_id", "0");
@@ -2035,7 +2035,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 					holder.img_fx_add.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								Intent intent = new Intent(MHomeTab_Activty6.this,
 										MConfirm_AddFX_Activity.class);
 								intent.putExtra("mer_id", mylist.get(position).getMer_id() + "");
@@ -2054,7 +2054,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 					view.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (isFastDoubleClick()) {
+							if (isNotFastDoubleClick()) {
 								Intent intent = new Intent(MHomeTab_Activty6.this,
 										MBussinessDetail_Activity.class);
 								intent.putExtra("mer_id", mylist.get(position).getMer_id() + "");

@@ -300,7 +300,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 		case R.id.tv_jrsy:// 提现
 		case R.id.tv_tixian:
 			try {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					if (NetUtil.hasNetwork(mContext)) {
 						if (spUtil.getPhone().equals("")) {
 							startAnimActivity(MLogin_Activity.class);
@@ -331,7 +331,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			startAnimActivity(MLogin_Activity.class);
 			break;
 		case R.id.rl_fenxiaoshouyi:// 分销收益
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -345,7 +345,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.rl_fenxiangshouyi:// 分享收益
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -361,7 +361,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.btn_home_mysh:// 我的商户
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -375,7 +375,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.btn_home_myhx:// 我的核销
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -390,7 +390,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.btn_home_mykh:// 我的客户
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -404,7 +404,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.btn_home_myshare:// 我的分享
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -419,7 +419,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.btn_home_xjq:// 优惠券
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -433,7 +433,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.btn_home_mytongjifenxi:// 我的统计分析
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -451,7 +451,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			startAnimActivity(Infomation_Activity.class);
 			break;
 		case R.id.btn_home_myyuedu:// 我的阅读
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (spUtil.getPhone().equals("")) {
 						startAnimActivity(MLogin_Activity.class);
@@ -466,7 +466,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.tv_new:// 新手必读
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				Intent intent = new Intent(this, Guide_Activity.class);
 				intent.putExtra("url", "");
 				intent.putExtra("title", "新手必读");
@@ -666,7 +666,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						if (NetUtil.hasNetwork(mContext)) {
 							// The click position is reduced modulo the image count. Type "0" opens
 							// the banner's own url and title. Other types pass the banner's
@@ -1073,7 +1073,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						Intent intent = new Intent(MHome_Activity.this,
 								Guide_Activity.class);
 						intent.putExtra("url", articleList.get(position).getUrl());

@@ -71,7 +71,7 @@ public class MImage_Activity extends Base_SwipeBackActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					Intent intent = new Intent(mContext, BusinessAlbum_Activity.class);
 					intent.putExtra("adver_imgs", images);
 					intent.putExtra("location", position);

@@ -118,8 +118,8 @@ public class MLook_Comment_Activity extends Base_SwipeBackActivity{
 				// Status is set to 0 before any check. Every popup opened after this one gets
 				// status 0.
 				status = 0;
-				// The report flow runs only when isFastDoubleClick() returns true.
-				if (isFastDoubleClick()) {
+				// The report flow runs only when isNotFastDoubleClick() returns true.
+				if (isNotFastDoubleClick()) {
 					// 举报
 					if(spUtil.getPhone().equals("")){
 						startAnimActivity(MLogin_Activity.class);
@@ -214,7 +214,7 @@ public class MLook_Comment_Activity extends Base_SwipeBackActivity{
 												@Override
 												public void onItemClick(AdapterView<?> parent, View view,
 														int position, long id) {
-													if (isFastDoubleClick()) {
+													if (isNotFastDoubleClick()) {
 														Intent intent = new Intent(mContext, BusinessAlbum_Activity.class);
 														// The album receives the original unparsed images
 														// text, not mImages. The position is an index into

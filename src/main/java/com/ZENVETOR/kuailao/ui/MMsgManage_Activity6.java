@@ -81,7 +81,7 @@ public class MMsgManage_Activity6 extends MPageList_Activity<MsgManage> {
 
 	@Override
 	protected void onRowClick(MsgManage top) {
-		if (isFastDoubleClick()) {
+		if (isNotFastDoubleClick()) {
 			switch (top.getMsg_type()) {
 			case 1:
 				startAnimActivity(MMsg_KLActionList_Activity.class);

@@ -45,7 +45,7 @@ public class MMsg_Dispute_Activity6 extends MMsgList_Activity<Dispute> {
 
 	@Override
 	protected void onRowClick(Dispute dispute) {
-		if (isFastDoubleClick()) {
+		if (isNotFastDoubleClick()) {
 			setReadromServer(dispute.getMsg_id());
 		}
 	}

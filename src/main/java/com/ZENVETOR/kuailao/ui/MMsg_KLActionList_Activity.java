@@ -62,7 +62,7 @@ public class MMsg_KLActionList_Activity extends MMsgList_Activity<ActionItem> {
 			itemView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						setReadromServer(action.getMsg_id());
 						Intent intent = new Intent(MMsg_KLActionList_Activity.this, Guide_Activity.class);
 						intent.putExtra("title", item.getTitle());

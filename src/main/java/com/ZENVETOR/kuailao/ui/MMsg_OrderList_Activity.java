@@ -46,7 +46,7 @@ public class MMsg_OrderList_Activity extends MMsgList_Activity<Bespeak> {
 
 	@Override
 	protected void onRowClick(Bespeak bespeak) {
-		if (isFastDoubleClick()) {
+		if (isNotFastDoubleClick()) {
 			setReadromServer(bespeak.getMsg_id());
 			MOrderList_Activity6.showDetails(this, bespeak);
 		}

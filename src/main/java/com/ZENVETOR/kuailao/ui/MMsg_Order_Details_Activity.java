@@ -56,9 +56,9 @@ public class MMsg_Order_Details_Activity extends Base_SwipeBackActivity {
 
 					@Override
 					public void onClick() {
-						// The back action finishes the screen only when isFastDoubleClick()
+						// The back action finishes the screen only when isNotFastDoubleClick()
 						// returns true.
-						if (isFastDoubleClick())
+						if (isNotFastDoubleClick())
 							AnimFinsh();
 					}
 				});

@@ -144,8 +144,8 @@ public class MMyBussiness_Activity extends Base_SwipeBackActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // The search screen opens only when isFastDoubleClick() returns true.
-                        if (isFastDoubleClick())
+                        // The search screen opens only when isNotFastDoubleClick() returns true.
+                        if (isNotFastDoubleClick())
                             startAnimActivity(MBussinessSearch_Activity.class);
                     }
                 });

@@ -52,7 +52,7 @@ public class MOrderList_Activity6 extends MPageList_Activity<Bespeak> {
 
 	@Override
 	protected void onRowClick(Bespeak bespeak) {
-		if (isFastDoubleClick()) {
+		if (isNotFastDoubleClick()) {
 			showDetails(this, bespeak);
 		}
 	}

@@ -179,7 +179,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 			daojishi.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isFastDoubleClick()) {
+					if (isNotFastDoubleClick()) {
 						// 跳转到首页
 					
 						rl_daojishi.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 	 * accepted or not, moves lastClickTime, so taps spaced under 500 ms keep being rejected. The
 	 * timer is shared by the skip button, the detail button and two tab buttons.
 	 */
-	public boolean isFastDoubleClick() {
+	public boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		// This local hides the field of the same name, so the countdown flag is not touched here.
 		boolean jumpBoolean = true;
@@ -260,7 +260,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 							btn_look.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if(isFastDoubleClick()){
+									if(isNotFastDoubleClick()){
 									// 跳转查看详情
 										jumpBoolean = true;
 									changeScreen(false);
@@ -624,7 +624,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 		}
 			break;
 		case R.id.radio_button2:
-			if(isFastDoubleClick()){
+			if(isNotFastDoubleClick()){
 			if (spUtil.getLocalCityId().equals("")) {
 				Toast.makeText(MainTabActivity.this, "请重新定位，或者选择您所在城市", Toast.LENGTH_SHORT).show();;
 			} else {
@@ -634,7 +634,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 			}
 			break;
 		case R.id.radio_button3:
-			if(isFastDoubleClick()){
+			if(isNotFastDoubleClick()){
 			if (spUtil.getLocalCityId().equals("")) {
 				Toast.makeText(MainTabActivity.this, "请重新定位，或者选择您所在城市", Toast.LENGTH_SHORT).show();;
 			} else {

@@ -127,7 +127,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 			public void onClick() {
 				// Leaving delete mode from the header button resets the flag and flips the bottom
 				// bar and the button back.
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					delete = false;
 					mreadItems.removeAll(mreadItems);
 					setVisilityBottomView();
@@ -323,7 +323,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 									cbDelete.setChecked(true);
 								}
 							} else {
-								if (isFastDoubleClick()) {
+								if (isNotFastDoubleClick()) {
 									// The title passed here turns gray once the server confirms
 									// the read.
 									setReadromServer(msgTitle, mListItems.get(position).getMsg_id());

@@ -710,8 +710,8 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_allincome:// 今日收益
-			// Each action runs only when isFastDoubleClick returns true.
-			if (isFastDoubleClick()) {
+			// Each action runs only when isNotFastDoubleClick returns true.
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MProfit_Today_Activity6.class);
 				} else {
@@ -720,7 +720,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_balance: // 提现
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					// Withdrawal needs both the income and the user to have loaded.
 					if (income != null){
@@ -746,7 +746,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.iv_setting: // 设置
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(Setting_Activity.class);
 				} else {
@@ -755,7 +755,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.iv_my_icon01:
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {	
 					Intent intent = new Intent(My_Activity.this,
 							MyInfo_Activity.class);
@@ -766,7 +766,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tv_my_nickname:
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					Intent intent = new Intent(My_Activity.this,
 							MyInfo_Activity.class);
@@ -777,7 +777,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tv_account: // VIP等级
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (mUser != null) {
 						Intent intent2 = new Intent(this, Grade_Activity.class);
@@ -803,7 +803,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.tv_my_phone:
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					Intent intent = new Intent(My_Activity.this,
 							MyInfo_Activity.class);
@@ -815,7 +815,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.rl_my_msg: // 消息管理
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startActivity(new Intent(this, MMsgManage_Activity6.class));
 				} else {
@@ -824,7 +824,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_friend: // 邀请好友
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					if (mUser != null) {
 						if (income != null) {
@@ -847,7 +847,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_hezuo: // 我的商家
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MMyBussiness_Activity.class);
 				} else {
@@ -856,7 +856,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_yuyue: // 我的预约
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MOrderList_Activity6.class);
 				} else {
@@ -865,7 +865,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_lianxi: // 预约管理
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MHXList_Activity.class);
 				} else {
@@ -874,7 +874,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_khgl: // 客户管理
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MMyCustormerList.class);
 				} else {
@@ -883,7 +883,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_tjfx: // 推荐分销
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MIncome_Chart_Activty.class);
 				} else {
@@ -892,7 +892,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_wenti: // 意见反馈
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					// With no stored tips, the feedback item does nothing.
 					if(tip!=null){
@@ -915,7 +915,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_my_jiufen: // 纠纷管理
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (NetUtil.hasNetwork(mContext)) {
 					startAnimActivity(MDispute_Manage_Activity6.class);
 				} else {

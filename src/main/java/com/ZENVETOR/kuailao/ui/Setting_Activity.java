@@ -100,7 +100,7 @@ public class Setting_Activity extends Base_SwipeBackActivity implements
 					public void onClick() {
 						// Finishes every registered activity, this one included, since loadLayout
 						// added it; null entries are skipped.
-						if (isFastDoubleClick()) {
+						if (isNotFastDoubleClick()) {
 							for (int i = 0; i < SharePreferenceUtil.tempActivityList
 									.size(); i++) {
 								if (SharePreferenceUtil.tempActivityList.get(i) != null) {
@@ -286,7 +286,7 @@ private void setLinkWap() {
 		switch (v.getId()) {
 
 		case R.id.rl_setting_msgseting:
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				startAnimActivity(MsgSetting_Activity.class);
 			}
 			break;
@@ -307,7 +307,7 @@ private void setLinkWap() {
 			startAnimActivity(MChange_Present_Pwd_Activity.class);
 			break;
 		case R.id.rl_new_zd: // 新人引导
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				Intent intent = new Intent(Setting_Activity.this,
 						Guide_Activity.class);
 				intent.putExtra("title", "新手引导");
@@ -322,7 +322,7 @@ private void setLinkWap() {
 			break;
 
 		case R.id.rl_soft_update: // 软件更新
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 
 				try {
 					new UpdateManager(Setting_Activity.this).checkUpdate(2);// 点击更新类型
@@ -335,14 +335,14 @@ private void setLinkWap() {
 
 		case R.id.rl_about: // 关于快捞
 
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				startAnimActivity(About_Activity.class);
 			}
 
 			break;
 
 		case R.id.btn_loginout: // 安全退出
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 
 				MobclickAgent.onProfileSignOff();
 				try {

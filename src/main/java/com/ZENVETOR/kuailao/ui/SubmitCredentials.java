@@ -76,7 +76,7 @@ public class SubmitCredentials extends Base_SwipeBackActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submit_credentials:
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				if (et_real_name.getText().toString().trim().equals("")) {
 					CustomToast.ImageToast(this, "姓名不能为空", 0);
 				} else if (et_id_card.getText().toString().trim().equals("")) {

@@ -176,7 +176,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
         common_actionbar.setTitleAndRightImageButton("提现", R.drawable.ic_tixian, new HeaderLayout.onRightImageButtonClickListener() {
             @Override
             public void onClick() {
-                if (isFastDoubleClick())
+                if (isNotFastDoubleClick())
                     startAnimActivity(PresentRecord_Activity.class);
             }
         });
@@ -280,7 +280,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                 tv_weixinqianbao.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isFastDoubleClick()) {
+                        if (isNotFastDoubleClick()) {
                             if (NetUtil.isWeixinAvilible(WithDraw_Cash_Activity.this)) {
                                 UMWXHandler wxHandler = new UMWXHandler(WithDraw_Cash_Activity.this, appID, appSecret);
                                 wxHandler.addToSocialSDK();
@@ -788,7 +788,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
         btn_withdraw_cash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     if(spUtil.getIdentity().equals("2")||!spUtil.getNeedIdentity().equals("0")){
                         if (checkValues(sp_withdraw_cash.getSelectedItemId())) {
                             if (sp_withdraw_cash.getSelectedItemId() == 0 && spUtil.getBindFlag() == 0) {
@@ -1012,7 +1012,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_appeal:
-                if (isFastDoubleClick()) {
+                if (isNotFastDoubleClick()) {
                     if (tip != null) {
                         if (tip.getAdvise().equals("")) {
                             setTips1();

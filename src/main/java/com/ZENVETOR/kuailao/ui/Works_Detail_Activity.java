@@ -88,7 +88,7 @@ public class Works_Detail_Activity extends Base_SwipeBackActivity {
 		btn_task_get.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isFastDoubleClick()) {
+				if (isNotFastDoubleClick()) {
 					// 已领取的任务直接分享，否则先领取
 					if (task.getIs_own() == 1) {
 						postShare();

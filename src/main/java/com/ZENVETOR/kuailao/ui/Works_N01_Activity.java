@@ -205,7 +205,7 @@ public class Works_N01_Activity extends BaseActivity implements
 		case R.id.txt_city:
 			// The chooser's reply is recognised in onActivityResult by resultCode 16, not by this
 			// request code.
-			if (isFastDoubleClick()) {
+			if (isNotFastDoubleClick()) {
 				Intent intent = new Intent(this, ChoiceCity_Activity.class);
 				startActivityForResult(intent, 16);
 				overridePendingTransition(R.anim.in_from_right,
