@@ -49,7 +49,7 @@ public abstract class AppTest {
 		device.type("et_login_phone", PHONE);
 		device.type("et_login_pwd", PASSWORD);
 		device.tap("btn_login");
-		device.await(() -> !CustomApplcation.getInstance().getSpUtil().getOneyKey().equals("androidapiv1key"));
+		device.await(() -> !CustomApplcation.getInstance().getSpUtil().getApiKey().equals("androidapiv1key"));
 	}
 
 	/** Scrolls the list or scroll view a screen at a time (pulling up at its end) until a shown view holds the text. */

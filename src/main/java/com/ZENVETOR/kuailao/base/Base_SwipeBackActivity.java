@@ -116,7 +116,7 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 	/** 带 X-API-KEY、APP-VERSION 头的请求参数 */
 	protected RequestParams newParams() {
 		RequestParams params = new RequestParams();
-		params.addHeader("X-API-KEY", spUtil.getOneyKey());
+		params.addHeader("X-API-KEY", spUtil.getApiKey());
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 		return params;
 	}

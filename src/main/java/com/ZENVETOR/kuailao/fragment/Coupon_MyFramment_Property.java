@@ -229,7 +229,7 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 	 */
 	public void getCouponFromServer() {
 		// The key is re-read on every request, so a newer stored key is used.
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		if(NetUtil.hasNetwork(activity)){
 			common_data.setRight();
 			RequestParams params = new RequestParams();

@@ -191,7 +191,7 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 
 	public void getCouponFromServer() {
 		// The key is read again on every request, so a key saved after a new login is picked up.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(activity)) {
 			common_data.setRight();
 			RequestParams params = new RequestParams();

@@ -152,7 +152,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
     private void initListView() {
         // spUtil has to be set before any request, since every request reads the API key from it.
         spUtil = mApplication.getSpUtil();
-        X_API_KEY = spUtil.getOneyKey();
+        X_API_KEY = spUtil.getApiKey();
         activity = (MMyBussiness_Activity) getActivity();
         myDialog = new MyDialog(activity, R.style.FullHeightDialog);
         common_data = (DataLayout) findViewById(R.id.common_actiondata);
@@ -216,7 +216,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
     public void setdelete() {
         // The key is read again before each request, so the header carries the currently stored
         // value.
-        X_API_KEY = spUtil.getOneyKey();
+        X_API_KEY = spUtil.getApiKey();
         if (NetUtil.hasNetwork(activity)) {
             common_data.setRight();
             RequestParams params = new RequestParams();
@@ -293,7 +293,7 @@ public class MyBussiness_Framment_Property extends FragmentBase {
     public void getMyBussinessFromServer() {
     	// The request path is the list URL followed by "/page/size": page 2 with a size of "8"
     	// ends in "/2/8".
-    	X_API_KEY = spUtil.getOneyKey();
+    	X_API_KEY = spUtil.getApiKey();
         if (NetUtil.hasNetwork(activity)) {
             common_data.setRight();
             RequestParams params = new RequestParams();

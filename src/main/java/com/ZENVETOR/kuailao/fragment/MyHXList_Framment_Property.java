@@ -142,7 +142,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
     private void initListView() {
         spUtil=mApplication.getSpUtil();
         // The key is read again before each request, so this first value is only a starting point.
-        X_API_KEY=spUtil.getOneyKey();
+        X_API_KEY=spUtil.getApiKey();
         activity= (MHXList_Activity) getActivity();
         myDialog = new MyDialog(activity, R.style.FullHeightDialog);
         common_data= (DataLayout) findViewById(R.id.common_actiondata);
@@ -213,7 +213,7 @@ public class MyHXList_Framment_Property extends FragmentBase {
 
     private void getHXListFromServer() throws ClientProtocolException, IOException {
         // Re-read per request so a key stored after login is used without recreating the fragment.
-        X_API_KEY=spUtil.getOneyKey();
+        X_API_KEY=spUtil.getApiKey();
         if (NetUtil.hasNetwork(activity)) {
             common_data.setRight();
             RequestParams params = new RequestParams();

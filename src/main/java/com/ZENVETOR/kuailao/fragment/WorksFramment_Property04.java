@@ -116,7 +116,7 @@ public class WorksFramment_Property04 extends FragmentBase {
 	
     private void initListView() {
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		activity = (MyWorks_Activity) getActivity();
 		myDialog=new MyDialog(activity,R.style.FullHeightDialog);
 		common_data = (DataLayout) this.findViewById(R.id.common_actiondata);
@@ -222,7 +222,7 @@ public class WorksFramment_Property04 extends FragmentBase {
   
 	public void getTaskFromServer() throws ClientProtocolException, IOException {
 		// The key is read again on every request, so a key stored since init is used.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(activity)) {
 			common_data.setRight();
 			RequestParams params = new RequestParams();

@@ -133,7 +133,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 		city = spUtil.getLocalCity();
 		activity = (Works_N01_Activity) getActivity();
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		common_data = (DataLayout) findViewById(R.id.common_actiondata);
 		/**
 		 * 任务列表
@@ -795,7 +795,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 	 */
 	public void getBanner_FromServer() {
 		if (NetUtil.hasNetwork(activity)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			HttpUtils http = new HttpUtils();
@@ -895,7 +895,7 @@ public class Works_N01_Framment_Property extends FragmentBase {
 	 * 获取任务列表数据
 	 */
 	public void getTaskFromServer() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(activity)) { // 判断是否有网络
 			common_data.setRight(); // 隐藏空数据提示
 			RequestParams params = new RequestParams();

@@ -244,7 +244,7 @@ public class Works_N02_Framment_Property extends FragmentBase
 	public void getTaskFromServer()
 	{
 
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(activity)) // 有网络
 		{
 			common_data.setRight();

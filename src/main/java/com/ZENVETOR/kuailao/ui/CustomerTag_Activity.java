@@ -135,7 +135,7 @@ public class CustomerTag_Activity extends Base_SwipeBackActivity {
     }
 
     private void getTags() {
-        X_API_KEY = spUtil.getOneyKey();
+        X_API_KEY = spUtil.getApiKey();
         RequestParams params = new RequestParams();
         params.addHeader("X-API-KEY", X_API_KEY);
         params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));

@@ -145,7 +145,7 @@ public class Home_Activity extends BaseActivity implements ViewPager.OnPageChang
 	@Override
 	public void loadLayout() {
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		mySQLLite=new MySQLLite(this);
 		// Each cached value may be null, and initView fetches from the server for any that is.
 		bannerlist=mySQLLite.getBannerList();
@@ -735,7 +735,7 @@ private int index=-1;
 	 */
 	public  void getTask_Wacommed_FromServer() {
 		// The key is reread on every request, so a login change since loadLayout is picked up.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			final RequestParams params=new RequestParams();
 			params.addHeader("X-API-KEY",X_API_KEY);
@@ -816,7 +816,7 @@ private int index=-1;
 	 * 获取推荐任务
 	 */
 	public  void getTask_Recommed_FromServer() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			final RequestParams params=new RequestParams();
 			params.addHeader("X-API-KEY",X_API_KEY);
@@ -895,7 +895,7 @@ private int index=-1;
 	 */
 	public void getBanner_FromServer() throws ClientProtocolException, IOException {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			final RequestParams params=new RequestParams();
 			params.addHeader("X-API-KEY",X_API_KEY);
 			HttpUtils http=new HttpUtils();
@@ -964,7 +964,7 @@ private int index=-1;
 	 * @throws ClientProtocolException 
 	 */
 	public void getBase_data_FromServer() throws ClientProtocolException, IOException {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			final RequestParams params=new RequestParams();
 			params.addHeader("X-API-KEY",X_API_KEY);

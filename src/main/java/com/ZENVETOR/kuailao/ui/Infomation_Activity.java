@@ -75,7 +75,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 	@Override
 	public void initView() {
 		spUtil=mApplication. getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		myDialog = new MyDialog(this, R.style.FullHeightDialog);
 		final HeaderLayout common_actionbar=(HeaderLayout) findViewById(R.id.common_actionbar);
 		common_actionbar.init(HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
@@ -241,7 +241,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 	public void getIncomeFromServer() throws ClientProtocolException, IOException {
 		// The key is read from preferences again on every request, so a stored key that changed
 		// since initView is used.
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		if (NetUtil.hasNetwork(this)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -360,7 +360,7 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 	 * ranking rows and the bottom info untouched.
 	 */
 	public void getBase_data_FromServer() throws ClientProtocolException, IOException {
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);

@@ -250,7 +250,7 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 
 			RequestParams params = new RequestParams();
 			// The key is read again from spUtil on every request.
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 
 			params.addBodyParameter("phone", phone);
@@ -319,7 +319,7 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 			// 获得 设备 的 注册ID
 			UmengRegistrar.getRegistrationId(this);
 			RequestParams params = new RequestParams();
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 
 			params.addBodyParameter("phone", phone);
@@ -348,7 +348,7 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 								if (!data.equals("")) {
 									User user = User.parseJSON1(data);
 									if (user != null) {
-										spUtil.setOneyKey(user.getKey());
+										spUtil.setApiKey(user.getKey());
 										// The stored phone comes from the input field, not from
 										// the response.
 										spUtil.setPhone(et_phone.getText().toString().trim());

@@ -368,7 +368,7 @@ public class MAdd_Orde_Activity6 extends Base_SwipeBackActivity implements OnCli
 				}
 			}
 		}
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			common_data.setRight();
 			RequestParams params = new RequestParams();

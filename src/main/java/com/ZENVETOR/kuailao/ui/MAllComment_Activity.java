@@ -370,7 +370,7 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 	 * dialog and clears the data.
 	 */
 	public void getCommentsFromServer() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(this)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);

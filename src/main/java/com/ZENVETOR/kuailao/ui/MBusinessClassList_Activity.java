@@ -167,7 +167,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 					}
 				});
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		// 布局
 		ll_data = (LinearLayout) findViewById(R.id.ll_buss_data);
 		ll_fenlei=(LinearLayout) findViewById(R.id.ll_fenlei);	//分类布局
@@ -703,7 +703,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 	 */
 	public void getSuoyouhangye() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			// 回调，请求头
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -882,7 +882,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 	 */
 	public void getRecom_trade_List() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			// 回调，请求头
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1304,7 +1304,7 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 	// 商家加载
 	public void getBussinessList() {
 		// The key is read again on every request, in case it changed since the screen opened.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		// 判断网络
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();

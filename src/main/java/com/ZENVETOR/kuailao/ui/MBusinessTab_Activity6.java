@@ -368,7 +368,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	}
 
 	private void setTips() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY", X_API_KEY);
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1627,7 +1627,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	public void getSuoyouhangye() {
 		if (NetUtil.hasNetwork(mContext)) {
 
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1808,7 +1808,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	public void getRecom_trade_List() {
 		if (NetUtil.hasNetwork(mContext)) {
 
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1938,7 +1938,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	 */
 	public void getBusinessList() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -2135,7 +2135,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 	 */
 	public void getBanner_FromServer() {
 		if (NetUtil.hasNetwork(this)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -2453,7 +2453,7 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 
 	public void sendBannerClickCount(String ab_id) {
 		if (NetUtil.hasNetwork(this)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);

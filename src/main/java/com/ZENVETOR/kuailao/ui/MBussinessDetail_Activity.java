@@ -204,7 +204,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 	 * parse errors are ignored, and failures are only logged.
 	 */
 	private void setLinkWap() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY",X_API_KEY);
 		params.addHeader("APP-VERSION",GetAppVersion.getVersion(this));
@@ -1300,7 +1300,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 	}
 
 	public void getBussinessFromServer() {
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		// With no network the page closes at once, because nothing on it can be shown without the
 		// merchant detail.
 		if (!NetUtil.hasNetwork(this)) {
@@ -1469,7 +1469,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 	    }
 
 	public void getGoodsFromServer() {
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		if (!NetUtil.hasNetwork(this)) {
 			myDialog.dialogDismiss();
 			CustomToast.ImageToast(this, "网络异常，请稍后再试", 0);
@@ -1572,7 +1572,7 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 	}
 
 	public void getCommentsFromServer() {
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		if (!NetUtil.hasNetwork(this)) {
 			myDialog.dialogDismiss();
 			// With no network the list is emptied before rebuilding, so the section shows the "no

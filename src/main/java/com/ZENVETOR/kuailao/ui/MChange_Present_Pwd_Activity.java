@@ -51,7 +51,7 @@ public class MChange_Present_Pwd_Activity extends Base_SwipeBackActivity impleme
     @Override
     public void loadLayout() {
         spUtil = mApplication.getSpUtil();
-        X_API_KEY = spUtil.getOneyKey();
+        X_API_KEY = spUtil.getApiKey();
         setContentView(R.layout.m_activity_present_pwd);
     }
 
@@ -190,7 +190,7 @@ public class MChange_Present_Pwd_Activity extends Base_SwipeBackActivity impleme
     public void changeCashPwd(String new_pwd, String old_pwd) {
         if (NetUtil.hasNetwork(this)) {
             RequestParams params = new RequestParams();
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
             try {

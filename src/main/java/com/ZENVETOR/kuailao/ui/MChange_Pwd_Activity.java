@@ -189,7 +189,7 @@ public class MChange_Pwd_Activity extends Base_SwipeBackActivity implements View
     public void ChangePwd(String new_pwd, String old_pwd) {
         if (NetUtil.hasNetwork(this)) {
             RequestParams params = new RequestParams();
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
             try {

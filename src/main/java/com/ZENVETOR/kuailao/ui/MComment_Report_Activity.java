@@ -253,7 +253,7 @@ public class MComment_Report_Activity extends Base_SwipeBackActivity implements 
 		}
 	private void report(){
 		// The key is read from preferences on every submit.
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)){
 			common_data.setRight();
 			content = et_jubao_content.getText().toString().trim();

@@ -222,7 +222,7 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 	 * 热门搜索
 	 */
 	private void getHotWords() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(this)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -286,7 +286,7 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 	 * 搜索商家
 	 */
 	public void getSearchList() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();
 			RequestParams params = new RequestParams();

@@ -787,7 +787,7 @@ public class MFX_Activity extends BaseActivity {
      */
     public void getTuijianhangye() {
         if (NetUtil.hasNetwork(mContext)) {
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             final RequestParams params = new RequestParams();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -901,7 +901,7 @@ public class MFX_Activity extends BaseActivity {
      */
     public void getFXList() {
         if (NetUtil.hasNetwork(mContext)) {
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             final RequestParams params = new RequestParams();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1054,7 +1054,7 @@ public class MFX_Activity extends BaseActivity {
      */
     public void getFXlikeList() {
         if (NetUtil.hasNetwork(mContext)) {
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             final RequestParams params = new RequestParams();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));

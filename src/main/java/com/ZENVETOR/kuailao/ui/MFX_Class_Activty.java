@@ -239,7 +239,7 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 	}
    public  void  getSuoyouhangye(){
 	if(NetUtil.hasNetwork(mContext)){
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY", X_API_KEY);
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));

@@ -424,7 +424,7 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
      * loading dialog and finishes the activity.
      */
     public void getBussinessFromServer() {
-        X_API_KEY = spUtil.getOneyKey();
+        X_API_KEY = spUtil.getApiKey();
         if (NetUtil.hasNetwork(this)) {
 
             RequestParams params = new RequestParams();

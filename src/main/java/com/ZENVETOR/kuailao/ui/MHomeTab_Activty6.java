@@ -160,7 +160,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 		this.height3 = this.width / 2 * 448 / 540;
 		this.height8_15 = this.width / 4 * 382 / 270;
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		txt_city = (TextView) findViewById(R.id.txt_city11);
 		if (!spUtil.getSearch_cityid().equals("")) {
@@ -1075,7 +1075,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 	 */
 	public void sendBannerClickCount(String ab_id) {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1119,7 +1119,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 	 */
 	public void getTuijianhangye() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1214,7 +1214,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 	 */
 	public void getFXlikeList() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1319,7 +1319,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 	@SuppressLint("NewApi")
 	public void getRecombit_FromServer() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1412,7 +1412,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 	 */
 	public void getBanner_FromServer() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -1557,7 +1557,7 @@ public class MHomeTab_Activty6 extends BaseActivity
 	 * 获取头条
 	 */
 	private void getArticle() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);

@@ -119,7 +119,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 	public void loadLayout() {
 		setContentView(R.layout.m_activity_home);
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		mySQLLite = new MySQLLite(MHome_Activity.this);
 		bannerlist = mySQLLite.getBannerList();
 		context = this;
@@ -964,7 +964,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 
 	private void initData() {
 		// The key is re-read before each request, so a key stored after login is used.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1087,7 +1087,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void getArticle() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1182,7 +1182,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void getIncomeToday() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1292,7 +1292,7 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 
 	public void getBanner_FromServer() {
 		if (NetUtil.hasNetwork(mContext)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			// 创建HttpUtils实例

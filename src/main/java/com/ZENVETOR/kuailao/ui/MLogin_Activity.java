@@ -137,7 +137,7 @@ public class MLogin_Activity extends Base_SwipeBackActivity implements View.OnCl
 							if (jsonObj.getBoolean("status")) {
 								String data = jsonObj.getString("data");
 								User user = User.parseJSON1(data);
-								spUtil.setOneyKey(user.getKey());
+								spUtil.setApiKey(user.getKey());
 								spUtil.setPhone(phone);
 								spUtil.setProvince(user.getProvince());
 								spUtil.setUnread(JSONObject.parseObject(data).getString("msg_cnt"));

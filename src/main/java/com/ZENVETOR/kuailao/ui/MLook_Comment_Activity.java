@@ -146,7 +146,7 @@ public class MLook_Comment_Activity extends Base_SwipeBackActivity{
 	 * the response.
 	 */
 	private void getData() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY", X_API_KEY);
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));

@@ -445,7 +445,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 		if (NetUtil.hasNetwork(this)) {
 			String device_token = UmengRegistrar.getRegistrationId(this);
 			RequestParams params = new RequestParams();
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			params.addBodyParameter("phone", phone);
@@ -481,7 +481,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 											User user = User
 													.parseJSON1(data);
 											if (user != null) {
-												spUtil.setOneyKey(user.getKey());
+												spUtil.setApiKey(user.getKey());
 												spUtil.setPhone(et_reg_phone
 														.getText().toString()
 														.trim());
@@ -561,7 +561,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 			IOException {
 		if (NetUtil.hasNetwork(this)) {
 			RequestParams params = new RequestParams();
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			params.addBodyParameter("phone", phone);
@@ -694,7 +694,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 		if (NetUtil.hasNetwork(this)) {
 			String device_token = UmengRegistrar.getRegistrationId(this);
 			RequestParams params = new RequestParams();
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			params.addBodyParameter("phone", phone);
@@ -742,7 +742,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 											User user = User
 													.parseJSON1(data);
 											if (user != null) {
-												spUtil.setOneyKey(user.getKey());
+												spUtil.setApiKey(user.getKey());
 												spUtil.setPhone(et_reg_phone
 														.getText().toString()
 														.trim());
@@ -825,7 +825,7 @@ public class MRegister_Activity extends Base_SwipeBackActivity implements
 		if (NetUtil.hasNetwork(this)) {
 			String device_token = UmengRegistrar.getRegistrationId(this);
 			RequestParams params = new RequestParams();
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			params.addBodyParameter("phone", phone);

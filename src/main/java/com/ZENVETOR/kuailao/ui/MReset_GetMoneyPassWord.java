@@ -271,7 +271,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 		if (NetUtil.hasNetwork(this)) {
 			RequestParams params = new RequestParams();
 			//headers
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			//params
@@ -336,7 +336,7 @@ public class MReset_GetMoneyPassWord extends Base_SwipeBackActivity implements
 		if (NetUtil.hasNetwork(this)) {
 			RequestParams params = new RequestParams();
 			//headers
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			//params

@@ -549,7 +549,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 
 	// 标记已阅读
 	public void setReadromServer(final TextView txtView, int msg_id) {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY", X_API_KEY);
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
@@ -614,7 +614,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 
 	// 批量标记已读
 	public void setBat_Read() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();
 			RequestParams params = new RequestParams();
@@ -706,7 +706,7 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 
 	// 从服务器获取消息
 	public void getMessageFromServer() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(this)) {
 			common_data.setRight();
 			RequestParams params = new RequestParams();

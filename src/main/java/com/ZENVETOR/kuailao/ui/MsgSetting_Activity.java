@@ -98,7 +98,7 @@ public class MsgSetting_Activity extends Base_SwipeBackActivity implements View.
 	// 开关已切换：提交三个开关到服务器，成功后保存并增删对应的推送标签，失败则恢复开关
 	private void setMsgSettings(final CheckBox changed) {
 		if (NetUtil.hasNetwork(this)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(this));

@@ -206,7 +206,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 	 * 初始化用户数据
 	 */
 	private void initData(final int type) {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -312,7 +312,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 	 * 获取当前用户的今日收益
 	 */
 	private void getIncomeToday() {
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		if (NetUtil.hasNetwork(mContext)) {
 			RequestParams params = new RequestParams();
 			params.addHeader("X-API-KEY", X_API_KEY);

@@ -90,7 +90,7 @@ public class Setting_Activity extends Base_SwipeBackActivity implements
 	@Override
 	public void initView() {
 		spUtil = mApplication.getSpUtil();
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		HeaderLayout common_actionbar = (HeaderLayout) findViewById(R.id.common_actionbar);
 		common_actionbar.init(HeaderLayout.HeaderStyle.TITLE_LIFT_IMAGEBUTTON);
 		common_actionbar.setTitleAndLeftImageButton("设置",
@@ -156,7 +156,7 @@ public class Setting_Activity extends Base_SwipeBackActivity implements
 private void setLinkWap() {
 		
 		// Reads the key from preferences again instead of using the field.
-		X_API_KEY=spUtil.getOneyKey();
+		X_API_KEY=spUtil.getApiKey();
 		RequestParams params = new RequestParams();
 		params.addHeader("X-API-KEY", X_API_KEY);
 		params.addHeader("APP-VERSION", GetAppVersion.getVersion(this));
@@ -361,7 +361,7 @@ private void setLinkWap() {
 					e.printStackTrace();
 				}
 				spUtil.setPhone("");
-				spUtil.setOneyKey("YOUR_DEFAULT_API_KEY");
+				spUtil.setApiKey("YOUR_DEFAULT_API_KEY");
 				spUtil.setUnread("0");
 				// Zeroed flags make the "new" markers visible the next time settings open.
 				spUtil.setSet_Cash_Pwd(0);

@@ -124,7 +124,7 @@ public class Splash_Activity extends Activity {
 		mApplication = CustomApplcation.getInstance();
 		spUtil = mApplication.getSpUtil();
 		// The key is read once here. Some later methods read it again before their request.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 		// Turns off automatic activity tracking, so page time comes only from the onPageStart and
 		// onPageEnd calls in onResume and onPause, which must stay paired.
 		MobclickAgent.openActivityDurationTrack(false);
@@ -828,7 +828,7 @@ public class Splash_Activity extends Activity {
 	public void getCityFromServer() {
 
 		// The key is read again here, so a key stored after onCreate is still picked up.
-		X_API_KEY = spUtil.getOneyKey();
+		X_API_KEY = spUtil.getApiKey();
 
 		if (NetUtil.hasNetwork(this)) {
 
@@ -927,7 +927,7 @@ public class Splash_Activity extends Activity {
 	public void getTuijianhangye() {
 		if (NetUtil.hasNetwork(this)) {
 
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1011,7 +1011,7 @@ public class Splash_Activity extends Activity {
 	public void getFXList() {
 		if (NetUtil.hasNetwork(this)) {
 
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 
 			params.addHeader("X-API-KEY", X_API_KEY);
@@ -1128,7 +1128,7 @@ public class Splash_Activity extends Activity {
 
 	public void getFXlikeList() {
 		if (NetUtil.hasNetwork(this)) {
-			X_API_KEY = spUtil.getOneyKey();
+			X_API_KEY = spUtil.getApiKey();
 			RequestParams params = new RequestParams();
 
 			params.addHeader("X-API-KEY", X_API_KEY);

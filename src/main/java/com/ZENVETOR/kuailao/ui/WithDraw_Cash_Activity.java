@@ -1036,7 +1036,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
     public void incomCash_FromServer(String pwd) {
         if (NetUtil.hasNetwork(this)) {
             RequestParams params = new RequestParams();
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(this));
             params.addBodyParameter("type", sp_withdraw_cash.getSelectedItemId() + 1 + "");
@@ -1241,7 +1241,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
     public void setWX_lgnFromServer(final String nickname, String openid, String headimgurl, String country, String city, String sex, String unionid, String device_token, String province) {
         if (NetUtil.hasNetwork(this)) {
             RequestParams params = new RequestParams();
-            X_API_KEY = spUtil.getOneyKey();
+            X_API_KEY = spUtil.getApiKey();
             params.addHeader("X-API-KEY", X_API_KEY);
             params.addHeader("APP-VERSION", GetAppVersion.getVersion(this));
             params.addBodyParameter("nickname", nickname);

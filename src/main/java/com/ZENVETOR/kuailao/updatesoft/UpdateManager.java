@@ -49,7 +49,7 @@ public class UpdateManager {
 		}
 		try {
 			RequestParams params = new RequestParams();
-			params.addHeader("X-API-KEY", spUtil.getOneyKey());
+			params.addHeader("X-API-KEY", spUtil.getApiKey());
 			params.addHeader("APP-VERSION", GetAppVersion.getVersion(mContext));
 			params.addBodyParameter("copyright", getVersion());
 			HttpUtils http = new HttpUtils();

@@ -48,7 +48,7 @@ public class SharePreferenceUtil
 	private String SHARED_KEY_OAUTH_WEIXIN = "shared_key_oauth_weixin";
 	private String SHARED_KEY_OAUTH_QQ = "shared_key_oauth_qq";
 	private String SHARED_KEY_OAUTH_WEIBO = "shared_key_oauth_weobo";
-	private String SHARED_KEY_ONEYKEY = "shared_key_oneykey";
+	private String SHARED_KEY_API_KEY = "shared_key_oneykey";
 	private String SHARED_KEY_PHONE = "shared_key_phone";
 	private String SHARED_KEY_CASH = "shared_key_cash";
 	private String SHARED_KEY_FRIST = "shared_key_frist";
@@ -704,15 +704,15 @@ public class SharePreferenceUtil
 		return mSharedPreferences.getString(SHARED_KEY_PHONE, "");
 	}
 
-	public void setOneyKey(String oneykey)
+	public void setApiKey(String apiKey)
 	{
-		editor.putString(SHARED_KEY_ONEYKEY, oneykey);
+		editor.putString(SHARED_KEY_API_KEY, apiKey);
 		editor.commit();
 	}
 
-	public String getOneyKey()
+	public String getApiKey()
 	{
-		return mSharedPreferences.getString(SHARED_KEY_ONEYKEY, "androidapiv1key");
+		return mSharedPreferences.getString(SHARED_KEY_API_KEY, "androidapiv1key");
 	}
 
 	public void setUserName(String username)
