@@ -148,6 +148,22 @@ public class MerchantsTest extends AppTest {
 	}
 
 	@Test
+	public void aSearchRowCountsAsJoinedOnlyOnceConfirmed() {
+		login();
+		open(MFXSearch_Activity.class);
+		device.type("et_search", "披萨");
+		device.tap("btn_search");
+		awaitText("5人经销");
+		join("意式披萨");
+		device.back();
+		device.awaitScreen(MFXSearch_Activity.class);
+		join("意式披萨");
+		device.tap("btn_confirm");
+		device.awaitScreen(MFXSearch_Activity.class);
+		awaitText("6人经销");
+	}
+
+	@Test
 	public void myMerchantsDeleteAndTheSearchBoxSearchesOnlyThem() {
 		login();
 		open(MMyBussiness_Activity.class);
