@@ -135,7 +135,7 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 
 	/**
 	 * 返回 {status, msg, data} 的请求回调：先关闭 dialog；结果为空时提示；status 为 true 时把整个返回交给 onOk，
-	 * 否则交给 onRefused（默认提示 msg）；解析出错（NetRequestException）或请求失败时提示。
+	 * 否则交给 onRefused（默认提示 msg）；解析出错（NetRequestException 等）或请求失败时提示。
 	 * 请求失败的提示显示在 dataLayout 上（有的话），否则用 Toast。提示过的错误之后都调用 onError。
 	 */
 	protected abstract class JsonCallBack extends RequestCallBack<String> {
@@ -191,6 +191,10 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 					}
 				} catch (NetRequestException e) {
 					e.getError().print(mContext);
+					onError();
+				} catch (Exception e) {
+					e.printStackTrace();
+					CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
 					onError();
 				}
 			} else {

@@ -350,6 +350,11 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 									myDialog.dialogDismiss();
 									mPullRefreshListView.onRefreshComplete();
 									e.getError().print(activity);
+								} catch (Exception e) {
+									e.printStackTrace();
+									myDialog.dialogDismiss();
+									mPullRefreshListView.onRefreshComplete();
+									CustomToast.ImageToast(activity,"返回数据出错，请重试", 0);
 								}
 							} else {
 								myDialog.dialogDismiss();

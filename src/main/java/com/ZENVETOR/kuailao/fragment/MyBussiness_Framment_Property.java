@@ -387,6 +387,11 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                             myDialog.dialogDismiss();
                             mPullRefreshListView.onRefreshComplete();
                             e.getError().print(activity);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            myDialog.dialogDismiss();
+                            mPullRefreshListView.onRefreshComplete();
+                            CustomToast.ImageToast(activity, "返回数据出错，请重试", Toast.LENGTH_SHORT);
                         }
                     } else {
                         myDialog.dialogDismiss();

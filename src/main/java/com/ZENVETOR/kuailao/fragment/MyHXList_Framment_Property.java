@@ -249,8 +249,6 @@ public class MyHXList_Framment_Property extends FragmentBase {
                             if (jsonObj.getBoolean("status")) {
                                 if (!data.equals("")) {
                                     // page_total comes back as a string inside data and is parsed.
-                                    // A non-numeric value throws NumberFormatException, which the
-                                    // catch below does not handle.
                                     page_total = Integer.parseInt(jsonObj.getJSONObject("data").getString("page_total"));
                                     final ArrayList<Verification> list = Verification.parseJSONArrray(data);
                                     // Later pages are appended only when non-empty. Page 1 is
@@ -305,6 +303,11 @@ public class MyHXList_Framment_Property extends FragmentBase {
                                 CustomToast.ImageToast(activity, jsonObj.getString("msg"), 1);
                             }
                         } catch (NetRequestException e) {
+                            myDialog.dialogDismiss();
+                            mPullRefreshListView.onRefreshComplete();
+                            CustomToast.ImageToast(activity, "返回数据出错，请重试", 0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             myDialog.dialogDismiss();
                             mPullRefreshListView.onRefreshComplete();
                             CustomToast.ImageToast(activity, "返回数据出错，请重试", 0);

@@ -869,6 +869,10 @@ public class Works_N01_Framment_Property extends FragmentBase {
 							}
 						} catch (NetRequestException e) {
 							e.getError().print(activity);
+						} catch (Exception e) {
+							e.printStackTrace();
+							CustomToast.ImageToast(activity, "返回数据出错，请重试",
+									Toast.LENGTH_SHORT);
 						}
 					} else {
 						CustomToast.ImageToast(activity, "请求无结果，请重试",
@@ -1044,6 +1048,12 @@ public class Works_N01_Framment_Property extends FragmentBase {
 									mPullRefreshListView.onRefreshComplete();
 									activity.myDialog.dialogDismiss();
 									e.getError().print(activity);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshListView.onRefreshComplete();
+									activity.myDialog.dialogDismiss();
+									CustomToast.ImageToast(activity, "返回数据出错，请重试",
+											Toast.LENGTH_SHORT);
 								}
 							} else {
 								mPullRefreshListView.onRefreshComplete();

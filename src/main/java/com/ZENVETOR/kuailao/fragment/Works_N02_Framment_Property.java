@@ -378,6 +378,12 @@ public class Works_N02_Framment_Property extends FragmentBase
 									mPullRefreshListView.onRefreshComplete();
 									activity.myDialog.dialogDismiss();
 									e.getError().print(activity);
+								} catch (Exception e)
+								{
+									e.printStackTrace();
+									mPullRefreshListView.onRefreshComplete();
+									activity.myDialog.dialogDismiss();
+									CustomToast.ImageToast(activity,"返回数据出错，请重试",0);
 								}
 							} else
 							{

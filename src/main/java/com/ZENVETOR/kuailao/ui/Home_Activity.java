@@ -796,6 +796,9 @@ private int index=-1;
 							}
 						} catch (NetRequestException e) {
 							e.getError().print(Home_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							CustomToast.ImageToast(Home_Activity.this, "返回数据出错，请重试", 0);
 							}
 					}else {
 						CustomToast.ImageToast(Home_Activity.this, "请求无结果，请重试", 0);
@@ -870,6 +873,9 @@ private int index=-1;
 							}
 						} catch (NetRequestException e) {
 							e.getError().print(Home_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							CustomToast.ImageToast(Home_Activity.this, "返回数据出错，请重试", 0);
 							}
 					}else {
 						CustomToast.ImageToast(Home_Activity.this, "请求无结果，请重试", 0);
@@ -938,6 +944,9 @@ private int index=-1;
 								}
 							} catch (NetRequestException e) {
 								e.getError().print(Home_Activity.this);
+							} catch (Exception e) {
+								e.printStackTrace();
+								CustomToast.ImageToast(Home_Activity.this, "返回数据出错，请重试", 0);
 								}
 						}else {
 							CustomToast.ImageToast(Home_Activity.this, "请求无结果，请重试", 0);

@@ -329,6 +329,10 @@ public class Infomation_Activity extends Base_SwipeBackActivity implements OnCli
 						} catch (NetRequestException e) {
 							myDialog.dialogDismiss();
 							e.getError().print(Infomation_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							myDialog.dialogDismiss();
+							CustomToast.ImageToast(Infomation_Activity.this, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 						}
 					} else {
 						myDialog.dialogDismiss();

@@ -383,9 +383,10 @@ public class Login2_Activity extends Base_SwipeBackActivity implements View.OnCl
 
 							}
 						} catch (NetRequestException e) {
-							// Only NetRequestException is caught here. Other exceptions from
-							// parsing leave this callback.
 							e.getError().print(Login2_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							CustomToast.ImageToast(Login2_Activity.this, "返回数据出错，请重试", 0);
 						}// 转化json格式
 					} else {
 						CustomToast.ImageToast(mContext, "请求无结果", 0);

@@ -475,6 +475,13 @@ public class MAllComment_Activity extends Base_SwipeBackActivity {
 									mPullRefreshScrollView.onRefreshComplete();
 									e.getError().print(
 											MAllComment_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									myDialog.dialogDismiss();
+									mPullRefreshScrollView.onRefreshComplete();
+									CustomToast.ImageToast(
+											MAllComment_Activity.this,
+											"返回数据出错，请重试", 0);
 								}
 							} else {
 								myDialog.dialogDismiss();

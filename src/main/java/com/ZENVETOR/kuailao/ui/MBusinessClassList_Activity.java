@@ -857,6 +857,11 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 						} catch (NetRequestException e) {
 							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(MBusinessClassList_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							mPullRefreshListView.onRefreshComplete();
+							myDialog.dialogDismiss();
+							CustomToast.ImageToast(MBusinessClassList_Activity.this, "返回数据出错，请重试", 0);
 						}
 					} else {
 						mPullRefreshListView.onRefreshComplete();
@@ -960,6 +965,13 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 								} catch (NetRequestException e) {
 									mPullRefreshListView.onRefreshComplete();
 									e.getError().print(MBusinessClassList_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshListView.onRefreshComplete();
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(
+											MBusinessClassList_Activity.this,
+											"返回数据出错，请重试", 0);
 								}
 							} else {
 								mPullRefreshListView.onRefreshComplete();
@@ -1430,6 +1442,16 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 									}, 100);
 									myDialog.dialogDismiss();
 									e.getError().print(MBusinessClassList_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshListView.postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											mPullRefreshListView.onRefreshComplete();
+										}
+									}, 100);
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(MBusinessClassList_Activity.this, "返回数据出错，请重试", 0);
 								}
 							} else {
 								myDialog.dialogDismiss();

@@ -1717,6 +1717,12 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 									mPullRefreshListView.onRefreshComplete();
 									e.getError().print(
 											MBusinessTab_Activity6.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshListView.onRefreshComplete();
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(MBusinessTab_Activity6.this,
+											"返回数据出错，请重试", Toast.LENGTH_SHORT);
 								}
 							} else {
 								mPullRefreshListView.onRefreshComplete();
@@ -1902,6 +1908,12 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 									mPullRefreshListView.onRefreshComplete();
 									e.getError().print(
 											MBusinessTab_Activity6.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshListView.onRefreshComplete();
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(MBusinessTab_Activity6.this,
+											"返回数据出错，请重试", Toast.LENGTH_SHORT);
 								}
 							} else {
 								mPullRefreshListView.onRefreshComplete();
@@ -2084,6 +2096,17 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 												}
 											}, 100);
 									e.getError().print(MBusinessTab_Activity6.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshListView.postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											mPullRefreshListView.onRefreshComplete();
+										}
+									}, 100);
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(MBusinessTab_Activity6.this,
+											"返回数据出错，请重试", Toast.LENGTH_SHORT);
 								}
 							} else {
 								mPullRefreshListView.postDelayed(
@@ -2221,6 +2244,17 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 								}
 							}, 100);
 							e.getError().print(MBusinessTab_Activity6.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							mPullRefreshListView.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									mPullRefreshListView.onRefreshComplete();
+								}
+							}, 100);
+							myDialog.dialogDismiss();
+							CustomToast.ImageToast(MBusinessTab_Activity6.this,
+									"返回数据出错，请重试", Toast.LENGTH_SHORT);
 						}
 					} else {
 						mPullRefreshListView.postDelayed(new Runnable() {

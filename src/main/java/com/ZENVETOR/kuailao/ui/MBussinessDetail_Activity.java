@@ -1422,6 +1422,13 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 									finish();
 									e.getError().print(
 											MBussinessDetail_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									myDialog.dialogDismiss();
+									finish();
+									CustomToast.ImageToast(
+											MBussinessDetail_Activity.this,
+											"返回数据出错，请重试", 0);
 								}
 							} else {
 								myDialog.dialogDismiss();
@@ -1544,6 +1551,13 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 									finish();
 									e.getError().print(
 											MBussinessDetail_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(
+											MBussinessDetail_Activity.this,
+											"返回数据出错，请重试", 0);
+									finish();
 								}
 							} else {
 								myDialog.dialogDismiss();
@@ -1636,6 +1650,12 @@ public class MBussinessDetail_Activity extends Base_SwipeBackActivity implements
 									myDialog.dialogDismiss();
 									e.getError().print(
 											MBussinessDetail_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(
+											MBussinessDetail_Activity.this,
+											"返回数据出错，请重试", 0);
 								}
 							} else {
 								myDialog.dialogDismiss();

@@ -366,6 +366,11 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 							myDialog.dialogDismiss();
 							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(mContext);
+						} catch (Exception e) {
+							e.printStackTrace();
+							myDialog.dialogDismiss();
+							mPullRefreshListView.onRefreshComplete();
+							CustomToast.ImageToast(mContext, "返回数据出错，请重试", 0);
 						}
 					} else {
 						myDialog.dialogDismiss();

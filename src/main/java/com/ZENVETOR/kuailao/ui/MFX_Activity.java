@@ -871,6 +871,11 @@ public class MFX_Activity extends BaseActivity {
                                 } catch (NetRequestException e) {
                                     e.getError().print(
                                             MFX_Activity.this);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    myDialog.dialogDismiss();
+                                    CustomToast.ImageToast(MFX_Activity.this,
+                                            "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 CustomToast.ImageToast(MFX_Activity.this,
@@ -1020,6 +1025,11 @@ public class MFX_Activity extends BaseActivity {
                                 } catch (NetRequestException e) {
                                     e.getError().print(
                                             MFX_Activity.this);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    myDialog.dialogDismiss();
+                                    CustomToast.ImageToast(MFX_Activity.this,
+                                            "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 CustomToast.ImageToast(MFX_Activity.this,
@@ -1178,6 +1188,12 @@ public class MFX_Activity extends BaseActivity {
                                                 mPullRefreshListView.onRefreshComplete();
                                                 e.getError().print(
                                                         MFX_Activity.this);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                myDialog.dialogDismiss();
+                                                mPullRefreshListView.onRefreshComplete();
+                                                CustomToast.ImageToast(MFX_Activity.this,
+                                                        "返回数据出错，请重试", Toast.LENGTH_SHORT);
                                             }
                                         } else {
                                             mPullRefreshListView.onRefreshComplete();

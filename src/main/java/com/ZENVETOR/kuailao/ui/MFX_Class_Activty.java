@@ -302,6 +302,10 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 							}													
 						} catch (NetRequestException e) {
 							e.getError().print(MFX_Class_Activty.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							myDialog.dialogDismiss();
+							CustomToast.ImageToast(MFX_Class_Activty.this, "返回数据出错，请重试",0);
 						}  
 					}else{
 						CustomToast.ImageToast(MFX_Class_Activty.this, "请求无结果，请重试",0);

@@ -510,6 +510,11 @@ public class MFenXiaoDetail_Activity extends Base_SwipeBackActivity {
                                     finish();
                                     myDialog.dialogDismiss();
                                     e.getError().print(MFenXiaoDetail_Activity.this);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    myDialog.dialogDismiss();
+                                    finish();
+                                    CustomToast.ImageToast(MFenXiaoDetail_Activity.this, "返回数据出错，请重试", 0);
                                 }
                             } else {
                                 myDialog.dialogDismiss();

@@ -1187,6 +1187,11 @@ public class MHomeTab_Activty6 extends BaseActivity
 									}
 								} catch (NetRequestException e) {
 									e.getError().print(MHomeTab_Activty6.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									myDialog.dialogDismiss();
+									CustomToast.ImageToast(MHomeTab_Activty6.this, "返回数据出错，请重试",
+											Toast.LENGTH_SHORT);
 								}
 							} else {
 								CustomToast.ImageToast(MHomeTab_Activty6.this, "请求无结果，请重试",
@@ -1287,6 +1292,12 @@ public class MHomeTab_Activty6 extends BaseActivity
 						} catch (NetRequestException e) {
 							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(MHomeTab_Activty6.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							myDialog.dialogDismiss();
+							mPullRefreshListView.onRefreshComplete();
+							CustomToast.ImageToast(MHomeTab_Activty6.this, "返回数据出错，请重试",
+									Toast.LENGTH_SHORT);
 						}
 					} else {
 						mPullRefreshListView.onRefreshComplete();
@@ -1379,6 +1390,11 @@ public class MHomeTab_Activty6 extends BaseActivity
 						} catch (NetRequestException e) {
 							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(MHomeTab_Activty6.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							mPullRefreshListView.onRefreshComplete();
+							CustomToast.ImageToast(MHomeTab_Activty6.this, "返回数据出错，请重试",
+									Toast.LENGTH_SHORT);
 						}
 					} else {
 						mPullRefreshListView.onRefreshComplete();
@@ -1471,6 +1487,11 @@ public class MHomeTab_Activty6 extends BaseActivity
 						} catch (NetRequestException e) {
 							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(MHomeTab_Activty6.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							mPullRefreshListView.onRefreshComplete();
+							CustomToast.ImageToast(MHomeTab_Activty6.this, "返回数据出错，请重试",
+									Toast.LENGTH_SHORT);
 						}
 					} else {
 						mPullRefreshListView.onRefreshComplete();

@@ -1367,6 +1367,11 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 								} catch (NetRequestException e) {
 									mPullRefreshScrollView.onRefreshComplete();
 									e.getError().print(MHome_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
+									mPullRefreshScrollView.onRefreshComplete();
+									CustomToast.ImageToast(MHome_Activity.this,
+											"返回数据出错，请重试", Toast.LENGTH_SHORT);
 								}
 
 							} else {

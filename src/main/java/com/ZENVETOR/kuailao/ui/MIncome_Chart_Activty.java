@@ -103,6 +103,10 @@ public class MIncome_Chart_Activty extends Base_SwipeBackActivity {
 					} catch (NetRequestException e) {
 						myDialog.dialogDismiss();
 						e.getError().print(mContext);
+					} catch (Exception e) {
+						e.printStackTrace();
+						myDialog.dialogDismiss();
+						CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 					}
 				}
 

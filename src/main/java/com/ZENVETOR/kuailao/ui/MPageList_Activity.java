@@ -259,6 +259,12 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 							undoNextPage();
 							refreshCompleteLater();
 							e.getError().print(MPageList_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							myDialog.dialogDismiss();
+							undoNextPage();
+							refreshCompleteLater();
+							CustomToast.ImageToast(MPageList_Activity.this, "返回数据出错，请重试", 0);
 						}
 					} else {
 						myDialog.dialogDismiss();

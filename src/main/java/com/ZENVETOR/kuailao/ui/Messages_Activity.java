@@ -813,6 +813,11 @@ public class Messages_Activity extends Base_SwipeBackActivity implements OnClick
 							myDialog.dialogDismiss();
 							mPullRefreshListView.onRefreshComplete();
 							e.getError().print(Messages_Activity.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+							myDialog.dialogDismiss();
+							mPullRefreshListView.onRefreshComplete();
+							CustomToast.ImageToast(Messages_Activity.this, "返回数据出错，请重试", 0);
 						}
 					} else {
 						myDialog.dialogDismiss();

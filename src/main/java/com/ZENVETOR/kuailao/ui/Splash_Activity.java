@@ -603,6 +603,8 @@ public class Splash_Activity extends Activity {
 
 					} catch (NetRequestException e) {
 						e.getError().print(Splash_Activity.this);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -667,6 +669,8 @@ public class Splash_Activity extends Activity {
 
 							} catch (NetRequestException e) {
 								e.getError().print(Splash_Activity.this);
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 
 						}
@@ -742,6 +746,8 @@ public class Splash_Activity extends Activity {
 
 					} catch (NetRequestException e) {
 						e.getError().print(Splash_Activity.this);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -992,6 +998,8 @@ public class Splash_Activity extends Activity {
 
 								} catch (NetRequestException e) {
 									e.getError().print(Splash_Activity.this);
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 
 							}
@@ -1111,6 +1119,8 @@ public class Splash_Activity extends Activity {
 						} catch (NetRequestException e) {
 
 							e.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -1201,6 +1211,8 @@ public class Splash_Activity extends Activity {
 									}
 								} catch (NetRequestException e) {
 
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 
 							}

@@ -152,6 +152,9 @@ public class Works_Detail_Activity extends Base_SwipeBackActivity {
 								}
 							} catch (NetRequestException e) {
 								e.getError().print(mContext);
+							} catch (Exception e) {
+								e.printStackTrace();
+								CustomToast.ImageToast(mContext, "返回数据出错，请重试", Toast.LENGTH_SHORT);
 							}
 						}
 
