@@ -295,13 +295,12 @@ public class Coupon_MyFramment_Property extends FragmentBase{
 												page_numN1=String.valueOf(couponList.size());
 											}
 											adapter.notifyDataSetChanged();
-											// The UI update runs 500 ms later on the fragment's
-											// handler, after the list has already been changed.
+											// The refresh state is updated 500 ms later on the
+											// fragment's handler.
 											handler.postDelayed(new Runnable() {
 												
 												@Override
 												public void run() {
-													adapter.notifyDataSetChanged();
 													mPullRefreshListView.onRefreshComplete();
 													myDialog.dialogDismiss();
 													// Pull-up loading is only enabled while more pages

@@ -262,7 +262,6 @@ public class Coupon_OldFramment_Property extends FragmentBase {
 
 											@Override
 											public void run() {
-												adapter.notifyDataSetChanged();
 												mPullRefreshListView
 														.onRefreshComplete();
 												myDialog.dialogDismiss();

@@ -347,7 +347,6 @@ public class MyBussiness_Framment_Property extends FragmentBase {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyDataSetChanged();
                                             mPullRefreshListView.onRefreshComplete();
                                             myDialog.dialogDismiss();
                                             // On the last page pull-up is turned off; on any other

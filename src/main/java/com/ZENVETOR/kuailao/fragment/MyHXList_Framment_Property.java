@@ -261,13 +261,12 @@ public class MyHXList_Framment_Property extends FragmentBase {
                                         verList.addAll(list);
                                     }
                                     adapter.notifyDataSetChanged();
-                                    // The adapter is notified right away and again 500 ms later.
+                                    // The refresh state is updated 500 ms later.
                                     // page_no and page_total are read when this runs, not when
                                     // the response arrived.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyDataSetChanged();
                                             mPullRefreshListView.onRefreshComplete();
                                             myDialog.dialogDismiss();
                                             // Pull-up is turned off once the last page is shown.

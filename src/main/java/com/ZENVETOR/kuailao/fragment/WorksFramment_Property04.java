@@ -274,7 +274,6 @@ public class WorksFramment_Property04 extends FragmentBase {
 											handler.postDelayed(new Runnable() {
 												@Override
 												public void run() {
-													adapter.notifyDataSetChanged();
 													mPullRefreshListView.onRefreshComplete();
 													myDialog.dialogDismiss();
 													

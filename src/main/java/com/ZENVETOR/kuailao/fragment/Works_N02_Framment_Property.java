@@ -329,13 +329,12 @@ public class Works_N02_Framment_Property extends FragmentBase
 										adapter.notifyDataSetChanged();
 										// The loading dialog and the pull indicator stay up
 										// until the 2 second delay has passed.
-										handler.postDelayed(new Runnable() // 延迟2秒刷新列表
+										handler.postDelayed(new Runnable() // 延迟2秒结束刷新
 												{
 
 													@Override
 													public void run()
 													{
-														adapter.notifyDataSetChanged();
 														mPullRefreshListView.onRefreshComplete();
 														activity.myDialog.dialogDismiss();
 

@@ -1386,7 +1386,6 @@ public class MBusinessClassList_Activity extends Base_SwipeBackActivity implemen
 											handler.postDelayed(new Runnable() {
 												@Override
 												public void run() {
-													adapter.notifyDataSetChanged();
 													mPullRefreshListView.onRefreshComplete();
 													myDialog.dialogDismiss();
 													// A page shorter than limit means there is nothing

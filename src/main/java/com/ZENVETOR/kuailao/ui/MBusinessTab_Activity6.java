@@ -1682,8 +1682,6 @@ public class MBusinessTab_Activity6 extends BaseActivity implements OnClickListe
 											handler.postDelayed(new Runnable() {
 												@Override
 												public void run() {
-													lvflpAdapter
-															.notifyDataSetChanged();
 													lvflcAdapter
 															.setListData(null);
 													lvflcAdapter

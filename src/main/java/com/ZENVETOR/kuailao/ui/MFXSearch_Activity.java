@@ -338,7 +338,6 @@ public class MFXSearch_Activity extends Base_SwipeBackActivity {
 
 									@Override
 									public void run() {
-										adapter.notifyDataSetChanged();
 										mPullRefreshListView.onRefreshComplete();
 										myDialog.dialogDismiss();
 										if (limit > list01.size()) {

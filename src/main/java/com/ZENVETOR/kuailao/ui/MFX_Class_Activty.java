@@ -283,7 +283,6 @@ public class MFX_Class_Activty extends Base_SwipeBackActivity {
 										handler.postDelayed(new Runnable() {
 											@Override
 											public void run() {
-												lvAdapter.notifyDataSetChanged();
 												if(!mmclassList.isEmpty()){
 													gvAdapter.setListData(mmclassList.get(0).getSub_list());
 												}

@@ -1144,8 +1144,6 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 															@Override
 															public void run() {
 																try {
-																	guanggaoAdapter
-																			.notifyDataSetChanged();
 																	Utility.setListViewHeightBasedOnChildren(
 																			lv_guanggao,
 																			10);
