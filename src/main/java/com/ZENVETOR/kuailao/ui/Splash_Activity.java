@@ -49,7 +49,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -174,11 +173,8 @@ public class Splash_Activity extends Activity {
 	}
 
 	private void isOpenTips() throws ClientProtocolException, IOException {
-		String nowtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(Calendar.getInstance().getTime());
-		// Characters 8 to 9 of the "yyyy-MM-dd HH:mm:ss" string for the current time are the
-		// day-of-month field.
-		if (nowtime.substring(8, 10).equals("01")) {
+		// Tips are fetched again on the first day of each month.
+		if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) {
 
 			setTips();
 		}
@@ -252,22 +248,6 @@ public class Splash_Activity extends Activity {
 					}
 				});
 
-	}
-
-	/**
-	 * Returns the first day of the current month at midnight in "yyyy-MM-dd HH:mm:ss" form, e.g.
-	 * "yyyy-MM-01 00:00:00"; characters 8 to 9 of that string are the day of the month.
-	 */
-	private String getBeginDate() {
-		Calendar cale = null;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		cale = Calendar.getInstance();
-		cale.set(Calendar.DAY_OF_MONTH, cale.getActualMinimum(Calendar.DATE));
-		cale.set(Calendar.SECOND, 0);
-		cale.set(Calendar.HOUR_OF_DAY, 0);
-		cale.set(Calendar.MINUTE, 0);
-		String firstday = sdf.format(cale.getTime());
-		return firstday;
 	}
 
 	/**
