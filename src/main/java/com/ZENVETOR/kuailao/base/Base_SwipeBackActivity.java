@@ -169,22 +169,9 @@ public abstract class Base_SwipeBackActivity extends FragmentActivity {
 			dialog.dialogDismiss();
 			if (responseInfo.result.length() > 0) {
 				Log.i("responseInfo.result", responseInfo.result);
-				JSONObject jsonObj;
-				Boolean status;
 				try {
-					jsonObj = JSONObject.parseObject(responseInfo.result);
-					status = jsonObj == null ? null : jsonObj.getBoolean("status");
-				} catch (RuntimeException e) {
-					jsonObj = null;
-					status = null;
-				}
-				if (status == null) {
-					CustomToast.ImageToast(mContext, getResources().getString(R.string.exception_hint), 0);
-					onError();
-					return;
-				}
-				try {
-					if (status) {
+					JSONObject jsonObj = JSONObject.parseObject(responseInfo.result);
+					if (jsonObj.getBoolean("status")) {
 						onOk(jsonObj);
 					} else {
 						onRefused(jsonObj);
