@@ -51,8 +51,6 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 	public int page_no = 1;
 	public String page_num = "8";
 	public int page_total = -1;
-	/** 上拉翻页之前的页码，请求没成功时退回去（-1 表示没有） */
-	private int page_before = -1;
 
 	/** 标题 */
 	protected abstract String getTitleText();
@@ -152,9 +150,7 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				int before = page_no;
 				if (nextPage()) {
-					page_before = before;
 					getListFromServer();
 				} else {
 					refreshCompleteLater();
@@ -205,10 +201,10 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 		}, 500);
 	}
 
+	/** 请求没成功：只有上拉会翻过第一页，退回上一页 */
 	private void undoNextPage() {
-		if (page_before >= 0) {
-			page_no = page_before;
-			page_before = -1;
+		if (page_no > 1) {
+			page_no--;
 		}
 	}
 
@@ -228,7 +224,6 @@ public abstract class MPageList_Activity<T> extends Base_SwipeBackActivity {
 							if (jsonObj.getBoolean("status")) {
 								boolean first = isFirstPage();
 								ArrayList<T> list = readPage(jsonObj);
-								page_before = -1;
 								if (first) {
 									mListItems.clear();
 								}
