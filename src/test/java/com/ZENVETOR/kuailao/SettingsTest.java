@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -175,6 +176,19 @@ public class SettingsTest extends AppTest {
 		guide.goToActivity("updataInfo", "");
 		device.awaitScreen(MLogin_Activity.class);
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void aGuideLinkToAnotherSiteOpensInTheBrowser() {
+		open(Guide_Activity.class, "title", "快捞", "url", "http://m.service.example/faq");
+		WebView web = (WebView) device.find("wv_content1");
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://m.service.example/faq/2");
+		assertEquals("http://m.service.example/faq/2", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "http://other.example/page");
+		device.pump(100);
+		assertEquals("http://m.service.example/faq/2", shadowOf(web).getLastLoadedUrl());
+		awaitText("outside the app: android.intent.action.VIEW http://other.example/page");
 	}
 
 	@Test

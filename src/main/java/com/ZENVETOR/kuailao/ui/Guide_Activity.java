@@ -2,6 +2,7 @@ package com.ZENVETOR.kuailao.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -128,7 +129,12 @@ public class Guide_Activity extends Base_SwipeBackActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String urls) {
-				view.loadUrl(urls);
+				// Only the opened page's own site stays here, with the lwk bridge; other links go to the browser.
+				if (Uri.parse(urls).getHost() != null && Uri.parse(urls).getHost().equals(Uri.parse(url).getHost())) {
+					view.loadUrl(urls);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+				}
 				return true;
 			}
 
