@@ -31,7 +31,7 @@ public class TasksTest extends AppTest {
 	}
 
 	@Test
-	public void tasksTabSwitchesBackToTheAccountsCityAndFiltersByStatus() {
+	public void tasksTabSwitchesBackToTheAccountsCityAndFiltersByStatus() throws InterruptedException {
 		CustomApplcation.getInstance().getSpUtil().setSearch_city("上海"); // chosen on an earlier visit
 		openTab("radio_button2");
 		device.awaitScreen(Works_N01_Activity.class);
@@ -48,6 +48,9 @@ public class TasksTest extends AppTest {
 		awaitText("任务即将上线，敬请期待"); // none in Hangzhou
 		device.back(); // a tab root: twice to leave the app
 		awaitText("再点一次退出程序");
+		Thread.sleep(2100); // the presses are timed by the wall clock
+		device.back(); // more than two seconds later: a first press again
+		assertFalse(device.closed());
 		device.back();
 		assertTrue(device.closed());
 	}

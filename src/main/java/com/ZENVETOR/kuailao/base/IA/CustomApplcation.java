@@ -140,8 +140,8 @@ public class CustomApplcation extends Application {
 	}
 	
 	int backPressCount;
-	float front;
-	float later;
+	long front;
+	long later;
 	/**
 	 * 连续点击两次关闭应用程序
 	 */
