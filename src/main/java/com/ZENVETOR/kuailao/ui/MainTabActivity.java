@@ -489,6 +489,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		CustomApplcation.getInstance().removeActivity(this);
 	}
 
 	public static void change() {

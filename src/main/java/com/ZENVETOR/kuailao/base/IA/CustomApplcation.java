@@ -122,11 +122,16 @@ public class CustomApplcation extends Application {
 
 
 	/**
-	 * Entries are only ever added here. exit finishes each non-null one in the order it was added.
+	 * An activity is added here and removed when it is destroyed. exit finishes each non-null one in
+	 * the order it was added.
 	 */
 	public void addActivity(Activity activity) {
 		activitylist.add(activity);
 		android.util.Log.i("addActivity", activitylist.size() + "");
+	}
+
+	public void removeActivity(Activity activity) {
+		activitylist.remove(activity);
 	}
 
 	public void exit() {
