@@ -1140,7 +1140,7 @@ private int index=-1;
 	 protected class ListTagTask extends AsyncTask<Void, Void, List<String>> {
          @Override
          protected List<String> doInBackground(Void... params) {
-                 // If the list call throws, this empty list is returned, and no delete or add
+                 // If the list call throws, this empty list is returned, and only the add
                  // follows.
                  List<String> tags = new ArrayList<String>();
                  try {
@@ -1156,7 +1156,7 @@ private int index=-1;
          protected void onPostExecute(List<String> tagList) {
         	 // Trims each tag, drops blanks, joins the rest with commas and splits again; the
         	 // trailing comma yields no empty entry, so [" a", "", "b"] becomes ["a", "b"]. An
-        	 // empty tag list skips both the delete and the default add.
+        	 // empty tag list skips the delete and adds the defaults at once.
         	 if (tagList.size()>0) {
         		 String tags="";
         		 for (int i = 0; i < tagList.size(); i++) {
@@ -1171,6 +1171,8 @@ private int index=-1;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+        	} else {
+        		new AddTagTask("push_task,push_msg").execute();
         	}
          }
 	 }

@@ -2216,6 +2216,8 @@ public class MHomeTab_Activty6 extends BaseActivity
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				new AddTagTask("push_task,push_msg").execute();
 			}
 		}
 	}

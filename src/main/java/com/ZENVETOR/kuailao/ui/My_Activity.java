@@ -644,7 +644,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Lists the device's push tags. On failure it returns an empty list instead of throwing, and
-	 * onPostExecute then does nothing.
+	 * onPostExecute then only adds the server's tags.
 	 */
 	class ListTagTask
 			extends AsyncTask<Void, Void, List<String>> {
@@ -666,8 +666,7 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 			String tags = "";
 			if (result != null) {
 				Log.i("resultINfo所有标签1：===", result.toString());
-				// Tag sync continues only if the device already has at least one tag. With an
-				// empty list, no delete runs and AddTagTask never starts.
+				// With an empty list no delete runs, and the server's tags are added at once.
 				if(result.size()>0){
 					for(int i1=0;i1<result.size();i1++){
 						String tag = result.get(i1).trim();
@@ -687,6 +686,8 @@ public class My_Activity extends BaseActivity implements View.OnClickListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					new AddTagTask(tag).execute();
 				}
 				
 			}

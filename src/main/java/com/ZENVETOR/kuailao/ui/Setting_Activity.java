@@ -506,7 +506,7 @@ private void setLinkWap() {
 		protected List<String> doInBackground(Void... params) {
 			List<String> result = new ArrayList<String>();
 			try {
-				// On failure the empty list stays, so onPostExecute does nothing.
+				// On failure the empty list stays, so onPostExecute only adds the defaults.
 				result = mPushAgent.getTagManager().list();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -516,8 +516,7 @@ private void setLinkWap() {
 
 		@Override
 		protected void onPostExecute(List<String> result) {
-			// An empty tag list stops the chain here, so the two default tags are re-added only
-			// when at least one tag existed.
+			// An empty tag list skips the delete and re-adds the two default tags at once.
 			if (result.size() > 0) {
 				String tagString = "";
 				// Blank tags are skipped and split drops the trailing comma, e.g. [" a ", "", "b"]
@@ -534,6 +533,8 @@ private void setLinkWap() {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				new AddTagTask("" + "push_task" + "," + "push_msg").execute();// 添加tag
 			}
 		}
 	}
