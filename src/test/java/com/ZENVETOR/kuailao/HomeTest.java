@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
 import com.ZENVETOR.kuailao.model.SoftUpdate;
 import com.ZENVETOR.kuailao.ui.ChoiceCity_Activity;
+import com.ZENVETOR.kuailao.ui.Guide_Activity;
+import com.ZENVETOR.kuailao.ui.Home_Activity;
 import com.ZENVETOR.kuailao.ui.MBusinessClassList_Activity;
 import com.ZENVETOR.kuailao.ui.MBussinessDetail_Activity;
 import com.ZENVETOR.kuailao.ui.MFX_Activity;
@@ -93,5 +95,24 @@ public class HomeTest extends AppTest {
 		awaitText("小吃快餐");
 		device.tap("全部");
 		device.awaitScreen(MFX_Class_Activty.class);
+	}
+
+	@Test
+	public void anEmptyBannerAnswerLeavesTheShownBannersWorking() throws Exception {
+		login();
+		Home_Activity home = (Home_Activity) open(Home_Activity.class);
+		try {
+			device.await(() -> device.find("img_banner") != null);
+			Device.backend().seed("banners", new JSONArray());
+			home.getBanner_FromServer(); // as a pull down does
+			device.pump(2500);
+			device.tap("img_banner");
+			device.awaitScreen(Guide_Activity.class);
+		} finally {
+			while (!device.closed()) { // the old home's ticker thread ends with it
+				device.current().finish();
+				device.pump(100);
+			}
+		}
 	}
 }

@@ -926,14 +926,14 @@ private int index=-1;
 								String data=JSONObject.parseObject(responseInfo.result).getString("data");
 								if (!data.equals("")) {
 							    	final ArrayList<Banner> list = Banner.parseJSONArrray(data);
-							    	bannerlist.removeAll(bannerlist);
-							    	bannerlist.addAll(list);
 							    	handler.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											// An empty banner list clears bannerlist but leaves
-											// the displayed pages and the stored copy unchanged.
+											// An empty banner list leaves bannerlist, the
+											// displayed pages and the stored copy unchanged.
 											if (list.size()>0) {
+										    	bannerlist.removeAll(bannerlist);
+										    	bannerlist.addAll(list);
 										    	setBanner();
 										    	mySQLLite.addBanner(bannerlist);
 									    	}

@@ -1331,17 +1331,17 @@ public class MHome_Activity extends BaseActivity implements View.OnClickListener
 										if (!data.equals("")) {
 											ArrayList<Banner> list = Banner
 													.parseJSONArrray(data);
-											// bannerlist is emptied and refilled in place.
-											// setBanner and the database write are then skipped
-											// when the server returns an empty list.
-											bannerlist.removeAll(bannerlist);
-											bannerlist.addAll(list);
+											// bannerlist is emptied and refilled in place with
+											// the pages; an empty list from the server leaves
+											// both, and the database, as they are.
 											handler.postDelayed(new Runnable() {
 												@Override
 												public void run() {
 													mPullRefreshScrollView
 															.onRefreshComplete();
 													if (list.size() > 0) {
+														bannerlist.removeAll(bannerlist);
+														bannerlist.addAll(list);
 														setBanner();
 														// Saved so that the next loadLayout can show banners
 														// before any network call.
