@@ -1,8 +1,13 @@
 package com.ZENVETOR.kuailao;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.EditText;
+
 import com.ZENVETOR.kuailao.base.IA.CustomApplcation;
+import com.ZENVETOR.kuailao.ui.Feedback_Activity;
 import com.ZENVETOR.kuailao.ui.MHomeTab_Activty6;
 import com.ZENVETOR.kuailao.ui.My_Activity;
 import com.ZENVETOR.kuailao.ui.PresentRecord_Activity;
@@ -12,6 +17,8 @@ import com.ZENVETOR.kuailao.ui.WithDraw_Cash_Activity;
 import com.ZENVETOR.kuailao.util.SharePreferenceUtil;
 
 import org.junit.Test;
+
+import phone.Device;
 
 public class WithdrawTest extends AppTest {
 
@@ -105,5 +112,36 @@ public class WithdrawTest extends AppTest {
 		device.type("et_money", "10");
 		device.tap("btn_withdraw_cash");
 		assertNotNull(device.find("password_text2"));
+	}
+
+	@Test
+	public void withoutStoredTipsTheScreenStaysOpenAndItsAppealUsesTheFetchedOnes() {
+		SharePreferenceUtil spUtil = openWithdraw();
+		device.back();
+		device.awaitScreen(My_Activity.class);
+		spUtil.setTips(null); // as when the home's request for them failed
+		device.tap("账户余额(元)");
+		WithDraw_Cash_Activity withdraw = device.awaitScreen(WithDraw_Cash_Activity.class);
+		device.pump(1000);
+		assertFalse(withdraw.isFinishing());
+		device.tap("txt_appeal");
+		device.awaitScreen(Feedback_Activity.class);
+		assertEquals("请描述您遇到的问题或建议", ((EditText) device.find("et_feedback")).getHint().toString());
+	}
+
+	@Test
+	public void withNoTipsOnTheServerAWithdrawalIsStillCheckedAndSent() {
+		Device.backend().seed("tips", null); // so the bank list never loads
+		openWithdraw();
+		device.type("et_money", "100");
+		device.tap("btn_withdraw_cash");
+		awaitText("您还未关联个人微信号");
+		device.back();
+		choose("sp_tixianfangshi", "银行卡");
+		device.type("et_kaihuming", "王某");
+		device.type("et_kahao", "6222020000000000001");
+		device.tap("btn_withdraw_cash");
+		device.type("password_text2", "123456");
+		awaitText("请选择开户银行");
 	}
 }

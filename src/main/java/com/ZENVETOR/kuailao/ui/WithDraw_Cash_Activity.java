@@ -67,8 +67,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements View.OnClickListener {
     private final String mPageName = "WithDraw_Cash_Activity";
@@ -270,7 +268,8 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
             if (spUtil.getBindFlag() == 1) {//微信已绑定
                 if (spUtil.getWXStatus() == 0) {//没有关注
                     tv_weixinqianbao.setText(wx_name);
-                    tv_tishi.setText("请关注‘" + tip.getKl_wx_name() + "’服务号 ");
+                    if (tip != null)
+                        tv_tishi.setText("请关注‘" + tip.getKl_wx_name() + "’服务号 ");
                 } else {//关注了
                     tv_weixinqianbao.setText(wx_name);
                 }
@@ -292,7 +291,8 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                         }
                     }
                 });
-                tv_tishi.setText("请绑定微信并关注‘" + tip.getKl_wx_name() + "’");
+                if (tip != null)
+                    tv_tishi.setText("请绑定微信并关注‘" + tip.getKl_wx_name() + "’");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,7 +420,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                             String data = jsonObj.getString("data");
                             if (!data.equals("")) {
                                 String tips = JSONObject.parseObject(data).getString("tips");
-                                Tips tip = JSON.parseObject(tips, Tips.class);
+                                tip = JSON.parseObject(tips, Tips.class);
                                 spUtil.setTips(tip);
                                 String[] strPro = tip.getBank().replace("[", "").replace("]", "").trim().split(",");
                                 for (int i = 0; i < strPro.length; i++) {
@@ -478,7 +478,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                             String data = jsonObj.getString("data");
                             if (!data.equals("")) {
                                 String tips = JSONObject.parseObject(data).getString("tips");
-                                Tips tip = JSON.parseObject(tips, Tips.class);
+                                tip = JSON.parseObject(tips, Tips.class);
                                 spUtil.setTips(tip);
                                 hitYu = tip.getAdvise();
                                 Intent intent = new Intent(WithDraw_Cash_Activity.this,
@@ -531,11 +531,11 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                 et_money.requestFocus();
                 return z;
             } else if (spUtil.getBindFlag() == 0) {//微信未绑定
-                String msgStr = "您还未关联个人微信号、未关注快捞服务号（" + spUtil.getTips().getKl_wx_id() + "）\n点击'确定'关联个人微信号";
+                String msgStr = "您还未关联个人微信号、未关注快捞服务号（" + (spUtil.getTips() == null ? "" : spUtil.getTips().getKl_wx_id()) + "）\n点击'确定'关联个人微信号";
                 showNoticeDialog(msgStr, 2);
                 return z;
             } else if (spUtil.getBindFlag() == 1 && spUtil.getWXStatus() == 0) {
-                String msgStr = "请用微信搜索快捞公众号：" + spUtil.getTips().getKl_wx_id() + "并关注，即可提现到微信";
+                String msgStr = "请用微信搜索快捞公众号：" + (spUtil.getTips() == null ? "" : spUtil.getTips().getKl_wx_id()) + "并关注，即可提现到微信";
                 showNoticeDialog(msgStr, 1);
                 return z;
             } else if (cash < Double.valueOf(et_money.getText().toString().trim())) {
@@ -571,7 +571,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                 return true;
             }
         } else if (l == 2) {
-            if (sp_bank.getSelectedItem().equals("其它") && et_open_bank.getText().toString().trim().equals("")) {
+            if ("其它".equals(sp_bank.getSelectedItem()) && et_open_bank.getText().toString().trim().equals("")) {
                 CustomToast.ImageToast(this, "开户行不能为空", 0);
                 et_open_bank.setFocusableInTouchMode(true);
                 et_open_bank.requestFocus();
@@ -657,8 +657,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
         }
         builder.setContentView(v);
         final Dialog dialog = builder.create();
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 password_text.setFocusable(true);
                 password_text.setFocusableInTouchMode(true);
@@ -771,7 +770,7 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                         et_kahao.setText(bankInfo.getAccountNum());
                         et_kaihuming.setText(bankInfo.getAccountName());
                         sp_bank.setSelection(bankInfo.getBankType());
-                        if (sp_bank.getSelectedItem().toString().equals("其它")) {
+                        if ("其它".equals(sp_bank.getSelectedItem())) {
                             rl_open_bank.setVisibility(View.VISIBLE);
                             et_open_bank.setText(bankInfo.getBankName());
                             bank = bankInfo.getBankName();
@@ -1282,7 +1281,8 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                                 spUtil.setBindFlag(1);
                                 tv_weixinqianbao.setText(nickname);
                                 tv_weixinqianbao.setOnClickListener(null);
-                                tv_tishi.setText("请关注‘" + tip.getKl_wx_name() + "’服务号 ");
+                                if (tip != null)
+                                    tv_tishi.setText("请关注‘" + tip.getKl_wx_name() + "’服务号 ");
                                 CustomToast.ImageToast(mContext, jsonObj.getString("msg"), 0);
                             } else {
                                 spUtil.setBindFlag(0);
