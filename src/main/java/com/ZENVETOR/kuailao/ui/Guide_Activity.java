@@ -130,10 +130,11 @@ public class Guide_Activity extends Base_SwipeBackActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String urls) {
 				// Only the opened page's own site stays here, with the lwk bridge; other links go to the browser.
-				if (Uri.parse(urls).getHost() != null && Uri.parse(urls).getHost().equals(Uri.parse(url).getHost())) {
+				Uri link = Uri.parse(urls);
+				if (link.getHost() != null && link.getHost().equals(Uri.parse(url).getHost())) {
 					view.loadUrl(urls);
 				} else {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
+					startActivity(new Intent(Intent.ACTION_VIEW, link));
 				}
 				return true;
 			}
