@@ -531,11 +531,11 @@ public class WithDraw_Cash_Activity extends Base_SwipeBackActivity implements Vi
                 et_money.requestFocus();
                 return z;
             } else if (spUtil.getBindFlag() == 0) {//微信未绑定
-                String msgStr = "您还未关联个人微信号、未关注快捞服务号（" + (spUtil.getTips() == null ? "" : spUtil.getTips().getKl_wx_id()) + "）\n点击'确定'关联个人微信号";
+                String msgStr = "您还未关联个人微信号、未关注快捞服务号（" + (tip == null ? "" : tip.getKl_wx_id()) + "）\n点击'确定'关联个人微信号";
                 showNoticeDialog(msgStr, 2);
                 return z;
             } else if (spUtil.getBindFlag() == 1 && spUtil.getWXStatus() == 0) {
-                String msgStr = "请用微信搜索快捞公众号：" + (spUtil.getTips() == null ? "" : spUtil.getTips().getKl_wx_id()) + "并关注，即可提现到微信";
+                String msgStr = "请用微信搜索快捞公众号：" + (tip == null ? "" : tip.getKl_wx_id()) + "并关注，即可提现到微信";
                 showNoticeDialog(msgStr, 1);
                 return z;
             } else if (cash < Double.valueOf(et_money.getText().toString().trim())) {
