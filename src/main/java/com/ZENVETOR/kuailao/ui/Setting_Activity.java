@@ -534,7 +534,7 @@ private void setLinkWap() {
 					e.printStackTrace();
 				}
 			} else {
-				new AddTagTask("" + "push_task" + "," + "push_msg").execute();// 添加tag
+				new AddTagTask("push_task,push_msg").execute();// 添加tag
 			}
 		}
 	}
